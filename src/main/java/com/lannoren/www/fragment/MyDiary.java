@@ -23,7 +23,7 @@ public class MyDiary extends Fragment implements CompoundButton.OnCheckedChangeL
     private static final String ARG_PARAM2 = "param2";
 
     private MyPostDiary myDiary;
-    private MyComentDiary myComentDiary;
+    private MyComentReport myComentDiary;
 
     private String mParam1;
     private String mParam2;
@@ -50,7 +50,7 @@ public class MyDiary extends Fragment implements CompoundButton.OnCheckedChangeL
         // Both child fragments are created once and reused, so switching tabs reuses the same
         // instances and their isAdded state.
         myDiary = MyPostDiary.newInstance("", "");
-        myComentDiary = MyComentDiary.newInstance("", "");
+        myComentDiary = MyComentReport.newInstance("", "");
         // Transactions go to the manager this fragment belongs to, not to a child manager.
         manager = getFragmentManager();
 

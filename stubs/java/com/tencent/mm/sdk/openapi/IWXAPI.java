@@ -4,7 +4,12 @@
  */
 package com.tencent.mm.sdk.openapi;
 
+import com.tencent.mm.sdk.modelpay.PayReq;
+
 public interface IWXAPI {
 
     boolean registerApp(String appId);
+
+    /** Hands a payment to WeChat; its answer comes to handler. */
+    boolean sendReq(PayReq req, IWXAPIEventHandler handler);
 }

@@ -1,0 +1,15 @@
+package com.lannoren.www.utils.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The hot search words as rows.
+ */
+public class HotsearcheAdapter extends StringSelect {
+
+    public HotsearcheAdapter(List<String> words, Context context) {
+        super(words, context);
+    }
+}
