@@ -36,7 +36,7 @@ public class DbUtils {
     public static synchronized DbUtils create(Context context) {
         File path = context.getDatabasePath("xUtils.db");
         DbUtils dbUtils = OPEN.get(path.getPath());
-        if (dbUtils == null || !dbUtils.db.isOpen()) {
+        if (dbUtils == null || !dbUtils.db.isOpen() || !path.exists()) {
             path.getParentFile().mkdirs();
             dbUtils = new DbUtils(SQLiteDatabase.openOrCreateDatabase(path, null));
             OPEN.put(path.getPath(), dbUtils);

@@ -1,0 +1,62 @@
+package com.lannoren.www;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.lannoren.www.bean.MoYanApp;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+/** Test support: the backend on the port that the app's host string names, and waiting for it. */
+public final class Running {
+
+    private static StubServer server;
+
+    private Running() {
+    }
+
+    /** A freshly seeded server, and the app's shared state as at a cold start. */
+    public static StubServer freshStart() throws IOException {
+        stopServer();
+        server = StubServer.start(8081);
+        MoYanApp.isLogin = false;
+        MoYanApp.userEntity = null;
+        MoYanApp.service = "";
+        MoYanApp.province = null;
+        MoYanApp.designerState = 0;
+        MoYanApp.designerURL = null;
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until done holds, for ten seconds at most. */
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("not reached in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
