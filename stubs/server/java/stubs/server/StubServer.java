@@ -36,6 +36,8 @@ public class StubServer {
     /** Everything the server knows: the seed data, then what the app wrote. */
     public final JSONObject data;
     private final HttpServer http;
+    /** Pictures that the app uploaded, by path. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
 
     /** One endpoint: the answer to a request, computed from data. */
@@ -76,6 +78,7 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext(PREFIX + "/", this::handle);
         StartEndpoints.register(this);
+        UserEndpoints.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -143,6 +146,8 @@ public class StubServer {
                 } else {
                     send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (uploads.containsKey(path)) {
+                send(exchange, 200, "image/jpeg", uploads.get(path));
             } else if (path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
                 send(exchange, 200, "image/png", placeholder(path));
             } else {

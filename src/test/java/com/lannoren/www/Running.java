@@ -3,9 +3,14 @@ package com.lannoren.www;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.lannoren.www.bean.MoYanApp;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -39,6 +44,27 @@ public final class Running {
             server.stop();
             server = null;
         }
+    }
+
+    /**
+     * Sets the activity up and lays its window out at once, as a device does before any answer
+     * of the network can arrive (the tabs' fragments attach in that first layout).
+     */
+    public static <T extends Activity> T start(ActivityController<T> controller) {
+        // The server answers under its data's lock: holding it keeps the answers back meanwhile.
+        Object answers = server != null ? server.data : new Object();
+        synchronized (answers) {
+            return layOut(controller.setup().get());
+        }
+    }
+
+    private static <T extends Activity> T layOut(T activity) {
+        View root = activity.getWindow().getDecorView();
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        return activity;
     }
 
     /** Runs the main looper until done holds, for ten seconds at most. */

@@ -28,7 +28,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Running.freshStart();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Running.start(Robolectric.buildActivity(MainActivity.class));
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             Running.until(() -> true);

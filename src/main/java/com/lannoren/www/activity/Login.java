@@ -74,11 +74,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                         MoYanApp.userEntity.setCode(user);
                         getSharedPreferences("login", MODE_PRIVATE).edit()
                                 .putString("code", user).putString("paw", encodedPassword).apply();
-                        MoYanApp.setLoginState(true);
-                        getUserInfo(Login.this);
-                        Toast.makeText(Login.this, "登陆成功", Toast.LENGTH_SHORT).show();
-                        setResult(LOGIN_RESULT, new Intent());
-                        finish();
+                        loadUserInfo(Login.this, new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(Login.this, "登陆成功", Toast.LENGTH_SHORT).show();
+                                setResult(LOGIN_RESULT, new Intent());
+                                finish();
+                            }
+                        });
                     }
 
                     @Override
@@ -92,7 +95,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
      * Loads the signed-in user's profile from /user/queryUserInfo into MoYanApp.userEntity and
      * connects the user's chat. Returns true at once; the profile arrives later.
      */
-    public static boolean getUserInfo(final Context context) {
+    public static boolean getUserInfo(Context context) {
+        loadUserInfo(context, null);
+        return true;
+    }
+
+    /** As getUserInfo, then runs loaded once the profile is in. */
+    private static void loadUserInfo(final Context context, final Runnable loaded) {
         long curr = System.currentTimeMillis();
         new HttpUtils(5000).send(HttpRequest.HttpMethod.GET, context.getResources().getString(R.string.host)
                 + "/user/queryUserInfo?id=" + MoYanApp.userEntity.getId() + "&msecs=" + curr
@@ -104,13 +113,16 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     MoYanApp.userEntity = JSON.parseObject(jsonObject.getString("user"), UserEntity.class);
                     ((MoYanApp) context.getApplicationContext()).connect(MoYanApp.userEntity.getToken());
                     MoYanApp.setLoginState(true);
+                    if (loaded != null) {
+                        loaded.run();
+                    }
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                Toast.makeText(context, "请求用户数据失败 请重试", Toast.LENGTH_SHORT).show();
             }
         });
-        return true;
     }
 }

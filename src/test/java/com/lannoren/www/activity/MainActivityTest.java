@@ -55,8 +55,8 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
+        controller = Robolectric.buildActivity(MainActivity.class);
+        return Running.start(controller);
     }
 
     private static Fragment tab(MainActivity activity, int index) {

@@ -1,0 +1,236 @@
+package com.lannoren.www.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lannoren.www.R;
+import com.lannoren.www.Running;
+import com.lannoren.www.bean.MoYanApp;
+import com.lannoren.www.fragment.AboutUs;
+import com.lannoren.www.fragment.UserInfo;
+import com.sea_monster.common.Md5;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Running.freshStart();
+    }
+
+    @After
+    public void tearDown() {
+        Running.stopServer();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static void toast(String text) {
+        Running.until(() -> ShadowToast.showedToast(text));
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Login signIn(String code, String password) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login.getWindow().getDecorView(), R.id.login_code, code);
+        type(login.getWindow().getDecorView(), R.id.login_password, password);
+        login.findViewById(R.id.login_submit).performClick();
+        return login;
+    }
+
+    private View register(String phone, String password, String again, String invite) {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.login_register).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View page = login.getSupportFragmentManager().getFragments().get(0).getView();
+        type(page, R.id.phone, phone);
+        page.findViewById(R.id.getcode).performClick();
+        Fragment form = login.getSupportFragmentManager().getFragments().get(0);
+        Running.until(() -> server.data.getJSONObject("smsCodes").getString(phone) != null
+                && server.data.getJSONObject("smsCodes").getString(phone).equals(field(form, "rCode")));
+        type(page, R.id.code, server.data.getJSONObject("smsCodes").getString(phone));
+        type(page, R.id.password, password);
+        type(page, R.id.configpassword, again);
+        type(page, R.id.invite, invite);
+        page.findViewById(R.id.reg).performClick();
+        return page;
+    }
+
+    @Test
+    public void registerByPhoneCreatesTheAccount() {
+        register("13900000009", "secret9", "secret9", "16011");
+        toast("注册成功 请登录");
+        JSONObject user = server.data.getJSONArray("users").getJSONObject(2);
+        assertEquals("13900000009", user.getString("code"));
+        assertEquals(Md5.encode("secret9"), user.getString("password"));
+        assertEquals(1, user.getIntValue("inviteNum"));
+    }
+
+    @Test
+    public void registrationRefusals() {
+        register("13800000001", "secret9", "secret9", "");
+        toast("用户名已存在");
+        register("13900000008", "secret9", "secret9", "16019");
+        toast("邀请码错误 请重试");
+        register("13900000007", "secret9", "secret8", "");
+        toast("两次输入密码不一致 请重试");
+        assertEquals(2, server.data.getJSONArray("users").size());
+    }
+
+    @Test
+    public void signInThenTheMineTabShowsTheUser() {
+        MainActivity main = Running.start(Robolectric.buildActivity(MainActivity.class));
+        Fragment mine = ((android.support.v4.app.FragmentPagerAdapter)
+                ((ViewPager) main.findViewById(R.id.container)).getAdapter()).getItem(3);
+        mine.getView().findViewById(R.id.login).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Login.class.getName(), started.getComponent().getClassName());
+
+        Login refused = signIn("13800000001", "wrong1");
+        toast("用户名或密码错误");
+        assertFalse(refused.isFinishing());
+
+        Login login = signIn("13800000001", "abc123");
+        Running.until(login::isFinishing);
+        assertEquals(Login.LOGIN_RESULT, shadowOf(login).getResultCode());
+        SharedPreferences prefs = login.getSharedPreferences("login", 0);
+        assertEquals(Md5.encode("abc123"), prefs.getString("paw", null));
+        shadowOf(main).receiveResult(started, Login.LOGIN_RESULT, new Intent());
+        assertEquals("小美", ((TextView) mine.getView().findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.logout).getVisibility());
+    }
+
+    @Test
+    public void autoSignInFromSavedPrefsOnly() {
+        Running.start(Robolectric.buildActivity(MainActivity.class));
+        Running.until(() -> "正在自动登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MoYanApp.isLogin);
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+                .putString("code", "13800000001").putString("paw", Md5.encode("abc123")).commit();
+        Running.start(Robolectric.buildActivity(MainActivity.class));
+        toast("登陆成功");
+        Running.until(() -> MoYanApp.userEntity != null && "小美".equals(MoYanApp.userEntity.getName()));
+        assertTrue(MoYanApp.isLogin);
+        assertEquals("KEFU_MOYAN", MoYanApp.service);
+    }
+
+    private Fragment signedInMineTab(MainActivity[] holder) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+                .putString("code", "13800000001").putString("paw", Md5.encode("abc123")).commit();
+        MainActivity main = Running.start(Robolectric.buildActivity(MainActivity.class));
+        holder[0] = main;
+        Running.until(() -> MoYanApp.userEntity != null && MoYanApp.userEntity.getName() != null);
+        return ((android.support.v4.app.FragmentPagerAdapter)
+                ((ViewPager) main.findViewById(R.id.container)).getAdapter()).getItem(3);
+    }
+
+    @Test
+    public void mineItemsOpenTheirPagesAndLogOutClearsTheUser() {
+        MainActivity[] main = new MainActivity[1];
+        Fragment mine = signedInMineTab(main);
+        int[][] items = {{R.id.m1, 0}, {R.id.m3, 2}, {R.id.m5, 4}, {R.id.m7, 6}, {R.id.m9, 7}};
+        for (int[] item : items) {
+            mine.getView().findViewById(item[0]).performClick();
+            Intent next = shadowOf(main[0]).getNextStartedActivity();
+            assertEquals(UserCenter.class.getName(), next.getComponent().getClassName());
+            assertEquals(item[1], next.getIntExtra("id", -1));
+        }
+        mine.getView().findViewById(R.id.m8).performClick();
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+
+        mine.getView().findViewById(R.id.logout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(MoYanApp.isLogin);
+        assertNull(main[0].getSharedPreferences("login", 0).getString("code", null));
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.login_comp).getVisibility());
+
+        mine.getView().findViewById(R.id.m1).performClick();
+        assertEquals(Login.class.getName(), shadowOf(main[0]).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("您还未登录，请您先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editTheProfileAndReloadIt() {
+        signedInMineTab(new MainActivity[1]);
+        UserCenter center = Robolectric.buildActivity(UserCenter.class,
+                new Intent().putExtra("id", 0).putExtra("title", "我的资料")).setup().get();
+        UserInfo info = (UserInfo) center.getFragmentManager().findFragmentById(R.id.container);
+        View page = info.getView();
+        type(page, R.id.name2, "小美美");
+        ((TextView) page.findViewById(R.id.birthday2)).setText("1992年05月01日");
+        ((CheckBox) ((android.view.ViewGroup) page.findViewById(R.id.hopes)).getChildAt(1)).setChecked(true);
+        page.findViewById(R.id.s1).performClick();
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        info.onActivityResult(22, -1, photo);
+        type(page, R.id.inviteedit, "16019");
+        center.findViewById(R.id.save).performClick();
+
+        toast("此邀请码不存在，请重新核对");
+        JSONObject user = server.data.getJSONArray("users").getJSONObject(0);
+        Running.until(() -> "小美美".equals(user.getString("name")));
+        assertEquals("抗衰老,", user.getString("hopes"));
+        assertEquals("1992-05-01", user.getString("birthday"));
+        assertEquals(1, user.getIntValue("sex"));
+        assertTrue(user.getString("pic").startsWith("/upload/user/1-"));
+        Running.until(() -> "小美美".equals(MoYanApp.userEntity.getName()));
+
+        UserCenter again = Robolectric.buildActivity(UserCenter.class, new Intent().putExtra("id", 0)).setup().get();
+        View reloaded = again.getFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals("小美美", ((EditText) reloaded.findViewById(R.id.name2)).getText().toString());
+        assertTrue(((CheckBox) ((android.view.ViewGroup) reloaded.findViewById(R.id.hopes)).getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void aboutUsShowsTheVersion() {
+        UserCenter center = Robolectric.buildActivity(UserCenter.class,
+                new Intent().putExtra("id", 7).putExtra("title", "关于我们")).setup().get();
+        AboutUs about = (AboutUs) center.getFragmentManager().findFragmentById(R.id.container);
+        assertNotNull(about);
+        assertTrue(((TextView) about.getView()).getText().toString().contains("1.0.7"));
+    }
+}
