@@ -2,7 +2,8 @@
  * Small working replacement for xUtils 2's DbUtils (no registry serves xUtils), written from the
  * app's calls: an object store over Android's SQLite, one table per class, created on first use,
  * with a column per field of the class. Numbers and text are stored as they are, other fields
- * (lists, nested beans) as JSON. A field named id is the key that the row keeps.
+ * (lists, nested beans) as JSON. A field named id is the key that the row keeps; a numeric id
+ * of 0 is left to SQLite, which numbers the row.
  */
 package com.lidroid.xutils;
 
@@ -113,7 +114,10 @@ public class DbUtils {
             for (Object entity : entities) {
                 ContentValues values = new ContentValues();
                 for (Field field : fields) {
-                    put(values, field.getName(), field.get(entity));
+                    Object value = field.get(entity);
+                    if (!(field.getName().equals("id") && value instanceof Number && ((Number) value).longValue() == 0)) {
+                        put(values, field.getName(), value);
+                    }
                 }
                 if (db.insertWithOnConflict(table(type), null, values, conflict) == -1) {
                     throw new DbException(new IllegalStateException("not stored: " + JSON.toJSONString(entity)));

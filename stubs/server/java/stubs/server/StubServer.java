@@ -79,6 +79,7 @@ public class StubServer {
         http.createContext(PREFIX + "/", this::handle);
         StartEndpoints.register(this);
         UserEndpoints.register(this);
+        SearchEndpoints.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

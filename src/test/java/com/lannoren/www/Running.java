@@ -67,6 +67,18 @@ public final class Running {
         return activity;
     }
 
+    /** A private field of a screen, such as a list header that the code keeps. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until done holds, for ten seconds at most. */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

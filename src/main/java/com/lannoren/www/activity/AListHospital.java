@@ -350,7 +350,7 @@ public class AListHospital extends ActionBarActivity implements View.OnClickList
         intent.putExtra("dis", dis);
         intent.putExtra("title", hospital.getName() + "  " + hospital.getFeature());
         intent.putExtra("imgUrl", getResources().getString(R.string.pichost) + hospital.getListPic());
-        intent.putExtra("url", "http://203.0.113.10:8081/shaping/hospital/queryHospitalInfoIndex?id=" + String.valueOf(id)+"&dic="+dis);
+        intent.putExtra("url", getResources().getString(R.string.host) + "/hospital/queryHospitalInfoIndex?id=" + String.valueOf(id)+"&dic="+dis);
         startActivity(intent);
     }
 

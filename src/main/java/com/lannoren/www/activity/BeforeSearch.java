@@ -102,7 +102,7 @@ public class BeforeSearch extends BaseActivity implements TextView.OnEditorActio
         his_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                search(hisAdapter.getItem(i));
+                search(hisAdapter.getItem(i - his_list.getHeaderViewsCount()));
             }
         });
         hotSearch();

@@ -235,7 +235,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                             String imgUrl=uri.getQueryParameter("imgUrl");
                             String title=uri.getQueryParameter("title");
                             Intent i1=new Intent(DetailZone.this,Web.class);
-                            i1.putExtra("url", "http://203.0.113.10:8081/shaping/hospital/queryHospitalInfoIndex?id=" + id);
+                            i1.putExtra("url", getResources().getString(R.string.host) + "/hospital/queryHospitalInfoIndex?id=" + id);
                             i1.putExtra("title", title);
                             i1.putExtra("imgUrl", imgUrl);
                             startActivity(i1);
@@ -246,7 +246,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                             String imgUrl=uri.getQueryParameter("imgUrl");
                             String title=uri.getQueryParameter("title");
                             Intent i1=new Intent(DetailZone.this,Web.class);
-                            i1.putExtra("url","http://203.0.113.10:8081/shaping/specialdeals/querySpecialdealsIndex?id="+id);
+                            i1.putExtra("url",getResources().getString(R.string.host) + "/specialdeals/querySpecialdealsIndex?id="+id);
                             i1.putExtra("title","魔颜特惠:"+title);
                             i1.putExtra("imgUrl",imgUrl);
                             startActivity(i1);
@@ -304,13 +304,13 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
         if(content.length>=pics.length){
             for(int i1=0;i1<content.length;i1++){
                 if(i1<pics.length)
-                mContent.append("<div class=\"img_content\"><img src =\""+"http://www.img-host.example"+pics[i1]+"\">\t\t\t</div>"+"\n");
+                mContent.append("<div class=\"img_content\"><img src =\""+getResources().getString(R.string.pichost)+pics[i1]+"\">\t\t\t</div>"+"\n");
                 mContent.append("<div class=\"content\">" + escapeHtml(content[i1]) + "</div>");
             }
         }else {
             for(i=0;i<pics.length;i++){
                 mContent.append("<div class=\"img_content\">\n" +
-                        "\t\t\t\t<img src =\""+"http://www.img-host.example"+pics[i]+"\"/>\n" +
+                        "\t\t\t\t<img src =\""+getResources().getString(R.string.pichost)+pics[i]+"\"/>\n" +
                         "\t\t\t</div>"+"\n") ;
 
                 if(i<content.length){
@@ -331,7 +331,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
         sb.append("<div><!--用户头部-->\n" + "<div class=\"user\">\n" +
                 "    <!--左边的头像-->\n" +
                 "    <div class=\"user_left\">\n" +
-                "        <img src=\"http://www.img-host.example"+diary.getString("userPic")+"\" alt=\"\"/>\n" +
+                "        <img src=\""+getResources().getString(R.string.pichost)+diary.getString("userPic")+"\" alt=\"\"/>\n" +
                 "        <p>"+escapeHtml(diary.getString("userName"))+"</p>\n" +
                 "    </div>\n" +
                 "    <!--右边的注册日期-->\n" +
@@ -351,9 +351,9 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
             sb.append("   <hr size=0.2 style='color:#999999'/> <p class=\"ptitle\">针对此项目魔颜推荐靠谱医院</p></br></br>");
             for(i=0;i<hospitalList.size();i++){
                 JSONObject hos=hospitalList.getJSONObject(i);
-                    sb.append( "<div class=\"hospital_induct\" onclick=\"hospital('"+hos.getString("id")+"','" + hos.getString("name") + "','http://www.img-host.example" + hos.getString("listPic") + "')\">\n" +
+                    sb.append( "<div class=\"hospital_induct\" onclick=\"hospital('"+hos.getString("id")+"','" + hos.getString("name") + "','"+getResources().getString(R.string.pichost)+"" + hos.getString("listPic") + "')\">\n" +
                             "        <div class=\"hospital_left\">\n" +
-                            "            <img src=\"http://www.img-host.example" +hos.getString("listPic") +"\" alt=\"\"/>\n" +
+                            "            <img src=\""+getResources().getString(R.string.pichost) +hos.getString("listPic") +"\" alt=\"\"/>\n" +
                             "        </div>\n" +
                             "        <div class=\"hospital_right\">\n" +
                             "            <p>"+ hos.getString("name")+"</p>\n" +
@@ -374,9 +374,9 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                     sb.append("   <hr size=0.2 style='color:#999999'/> <p class=\"ptitle\">针对此项目魔颜推荐靠谱产品</p></br>");
                     for(i=0;i<speList.size();i++){
                         JSONObject spe=speList.getJSONObject(i);
-                        String sss=   " <div class=\"hospital_induct\" onclick=\"special('"+spe.getString("id")+"','"+spe.getString("title")+spe.getString("advertising")+"','http://www.img-host.example"+spe.getString("smallPic")+"')\">\n" +
+                        String sss=   " <div class=\"hospital_induct\" onclick=\"special('"+spe.getString("id")+"','"+spe.getString("title")+spe.getString("advertising")+"','"+getResources().getString(R.string.pichost)+""+spe.getString("smallPic")+"')\">\n" +
                                 "        <div class=\"hospital_left\">\n" +
-                                "            <img src=\"http://www.img-host.example"+spe.getString("smallPic")+"\" alt=\"\"/>\n" +
+                                "            <img src=\""+getResources().getString(R.string.pichost)+spe.getString("smallPic")+"\" alt=\"\"/>\n" +
                                 "        </div>\n" +
                                 "        <div class=\"hospital_right\">\n" +
                                 "            <p><b>"+spe.getString("title")+"</b></p>\n" +
@@ -415,7 +415,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                 }
         StringBuffer mImages=new StringBuffer();
         for(i=0;i<praise.size();i++){
-            mImages.append( "<img src=\""+"http://www.img-host.example:8081/shaping"+praise.getJSONObject(i).getString("userPic")+"\" alt=\"\"/>");
+            mImages.append( "<img src=\""+getResources().getString(R.string.pichost)+praise.getJSONObject(i).getString("userPic")+"\" alt=\"\"/>");
         }
                 sb.append("<div class=\"descript\">\n"+
                 "    <div class=\"images\">"+"\n" +mImages+

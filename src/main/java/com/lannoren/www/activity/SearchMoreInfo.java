@@ -692,9 +692,8 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if(searchTable==0){
-            Intent intent = new Intent(this,SpecialDetailList.class);
-            // Type 0 passes the id as a String under the key "type".
-            intent.putExtra("type",String.valueOf(id));
+            Intent intent = new Intent(this,DetailZone.class);
+            intent.putExtra("id",String.valueOf(id));
             startActivity(intent);
         }
         if(searchTable==1){
@@ -712,20 +711,20 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
         if(searchTable==3){
             Intent ss = new Intent(this, Web.class);
             // Types 3 and 4 open a web page whose URL carries the id as a query parameter.
-            ss.putExtra("url", "http://203.0.113.10:8081/shaping/hospital/queryHospitalInfoIndex?id="+String.valueOf(id));
+            ss.putExtra("url", getResources().getString(R.string.host) + "/hospital/queryHospitalInfoIndex?id="+String.valueOf(id));
             startActivity(ss);
         }
         if(searchTable==4){
             Intent intent = new Intent(this,Web.class);
             intent.putExtra("title","特惠详情");
-            intent.putExtra("url", "http://203.0.113.10:8081/shaping/specialdeals/querySpecialdealsIndex?id="+String.valueOf(id));
+            intent.putExtra("url", getResources().getString(R.string.host) + "/specialdeals/querySpecialdealsIndex?id="+String.valueOf(id));
             startActivity(intent);
         }
         if(searchTable==5){
             Intent ss = new Intent(this, Web.class);
             // The salon is read from the adapter by position. Its coordinates, name, feature and
             // picture fill the web screen's extras.
-            Salon salon = salonAdapter.getItem(position);
+            Salon salon = salonAdapter.getItem(position - ((ListView) adapterView).getHeaderViewsCount());
             // The distance is computed once and used twice: as the "dis" extra and as the "dic"
             // query parameter in the URL.
             String dis = LBS.getDistance(salon.getLatitude(), salon.getLongitude());
@@ -735,9 +734,9 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
             ss.putExtra("imgUrl",getResources().getString(R.string.pichost) + salon.getListPic());
             // type 0 salons are served by the newer salon page
             if(salon.getType()==0){
-                ss.putExtra("url", "http://203.0.113.10:8081/shaping/newSalon/queryNewSalonInfoIndex?id="+String.valueOf(id)+"&dic="+dis);
+                ss.putExtra("url", getResources().getString(R.string.host) + "/newSalon/queryNewSalonInfoIndex?id="+String.valueOf(id)+"&dic="+dis);
             }else {
-                ss.putExtra("url", "http://203.0.113.10:8081/shaping/salon/querySalonInfoIndex?id="+String.valueOf(id)+"&dic="+dis);
+                ss.putExtra("url", getResources().getString(R.string.host) + "/salon/querySalonInfoIndex?id="+String.valueOf(id)+"&dic="+dis);
             }
             startActivity(ss);
         }

@@ -229,7 +229,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
                 // id is the adapter's item id and is sent to the page as its id parameter. The
                 // title and image come from the row at the same position, so rows and positions
                 // must stay one to one, with no header views.
-                intent.putExtra("url", "http://203.0.113.10:8081/shaping/newSalonSpe/querySalonNewSpeIndex?id="+String.valueOf(id));
+                intent.putExtra("url", getResources().getString(R.string.host) + "/newSalonSpe/querySalonNewSpeIndex?id="+String.valueOf(id));
                 startActivity(intent);
             }
         });
@@ -237,10 +237,8 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
         zonelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(SearchResult.this, SpecialDetailList.class);
-                // The item id is sent under "type" as a String, which is the form
-                // SpecialDetailList reads here.
-                intent.putExtra("type", String.valueOf(id));
+                Intent intent = new Intent(SearchResult.this, DetailZone.class);
+                intent.putExtra("id", String.valueOf(id));
                 SearchResult.this.startActivity(intent);
             }
         });
@@ -266,7 +264,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent ss = new Intent(SearchResult.this, Web.class);
-                ss.putExtra("url", "http://203.0.113.10:8081/shaping/hospital/queryHospitalInfoIndex?id=" + String.valueOf(id));
+                ss.putExtra("url", getResources().getString(R.string.host) + "/hospital/queryHospitalInfoIndex?id=" + String.valueOf(id));
                 SearchResult.this.startActivity(ss);
             }
         });
@@ -275,7 +273,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SearchResult.this, Web.class);
                 intent.putExtra("title", "特惠详情");
-                intent.putExtra("url", "http://203.0.113.10:8081/shaping/specialdeals/querySpecialdealsIndex?id=" + String.valueOf(id));
+                intent.putExtra("url", getResources().getString(R.string.host) + "/specialdeals/querySpecialdealsIndex?id=" + String.valueOf(id));
                 SearchResult.this.startActivity(intent);
             }
         });
@@ -293,9 +291,9 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
                 // A salon type of 0 opens the newSalon page. Any other value opens the older salon
                 // page with the same id and distance.
                 if(salon.getType() == 0){
-                    ss.putExtra("url", "http://203.0.113.10:8081/shaping/newSalon/queryNewSalonInfoIndex?id=" + String.valueOf(id)+"&dic="+dis);
+                    ss.putExtra("url", getResources().getString(R.string.host) + "/newSalon/queryNewSalonInfoIndex?id=" + String.valueOf(id)+"&dic="+dis);
                 }else {
-                    ss.putExtra("url", "http://203.0.113.10:8081/shaping/salon/querySalonInfoIndex?id=" + String.valueOf(id)+"&dic="+dis);
+                    ss.putExtra("url", getResources().getString(R.string.host) + "/salon/querySalonInfoIndex?id=" + String.valueOf(id)+"&dic="+dis);
                 }
                 SearchResult.this.startActivity(ss);
             }

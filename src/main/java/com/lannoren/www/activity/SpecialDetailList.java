@@ -141,7 +141,7 @@ public class SpecialDetailList extends ActionBarActivity implements View.OnClick
 
                 intent.putExtra("title", "魔颜特惠:" + title);
                 intent.putExtra("imgUrl", getResources().getString(R.string.pichost) + relateItemAdapter.getItem(position - 1).getSmallPic());
-                intent.putExtra("url", "http://203.0.113.10:8081/shaping/specialdeals/querySpecialdealsIndex?id=" + String.valueOf(id));
+                intent.putExtra("url", getResources().getString(R.string.host) + "/specialdeals/querySpecialdealsIndex?id=" + String.valueOf(id));
                 startActivity(intent);
             }
         });

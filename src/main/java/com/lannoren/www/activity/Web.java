@@ -55,14 +55,8 @@ public class Web extends AppCompatActivity {
         });
         setContentView(webView);
         String url = intent.getStringExtra("url");
-        webView.loadUrl(url != null ? onThisServer(url)
+        webView.loadUrl(url != null ? url
                 : getString(R.string.host) + "/hospital/queryHospitalInfoIndex?id=" + intent.getStringExtra("id"));
-    }
-
-    /** Pages named with a fixed server address are loaded from the server that host names. */
-    private String onThisServer(String url) {
-        int path = url.indexOf("/shaping/");
-        return path < 0 ? url : getString(R.string.host) + url.substring(path + "/shaping".length());
     }
 
     @Override

@@ -217,7 +217,7 @@ public class ItemDetail extends Fragment implements
               ss.putExtra("title", "医院详情");
               // The distance is sent both as the "dis" extra and the "dic" query parameter. itemId
               // comes from the hospital adapter, not the position.
-              ss.putExtra("url", "http://203.0.113.10:8081/shaping/hospital/queryHospitalInfoIndex?id="+String.valueOf(itemId)+"&dic="+dis);
+              ss.putExtra("url", getResources().getString(R.string.host) + "/hospital/queryHospitalInfoIndex?id="+String.valueOf(itemId)+"&dic="+dis);
 
               startActivity(ss);
 
@@ -370,7 +370,7 @@ public class ItemDetail extends Fragment implements
     intent.putExtra("title", "特惠详情");
     // Uses itemId rather than position, so header rows counted in position do not shift the deal
     // id.
-    intent.putExtra("url", "http://203.0.113.10:8081/shaping/specialdeals/querySpecialdealsIndex?id=" + String.valueOf(itemId));
+    intent.putExtra("url", getResources().getString(R.string.host) + "/specialdeals/querySpecialdealsIndex?id=" + String.valueOf(itemId));
     startActivity(intent);
   }
 

@@ -113,7 +113,7 @@ public class LifeSkinShopFragment extends Fragment implements AbsListView.OnScro
                 if (((LifeSkinListEntity) lifeSkinListAdapter.getItem(i)).getClassify()==1){
                     intent.putExtra("url", getResources().getString(R.string.host)+"/specialdeals/querySpecialdealsIndex?id="+String.valueOf(l));
                 }else {
-                    intent.putExtra("url", "http://203.0.113.10:8081/shaping/newSalonSpe/querySalonNewSpeIndex?id="+String.valueOf(l));
+                    intent.putExtra("url", getResources().getString(R.string.host) + "/newSalonSpe/querySalonNewSpeIndex?id="+String.valueOf(l));
 
                 }
                 startActivity(intent);

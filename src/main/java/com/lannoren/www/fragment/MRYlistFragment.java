@@ -295,11 +295,11 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
         // Type 0 opens the new-salon page. The measured distance goes in the "dic" query parameter
         // as well as in the "dis" extra.
         if (salon.getType() == 0) {
-            ss.putExtra("url", "http://203.0.113.10:8081/shaping/newSalon/queryNewSalonInfoIndex?id="
+            ss.putExtra("url", getResources().getString(R.string.host) + "/newSalon/queryNewSalonInfoIndex?id="
                     + String.valueOf(id) + "&dic=" + dis);
 
         } else {
-            ss.putExtra("url", "http://203.0.113.10:8081/shaping/salon/querySalonInfoIndex?id="
+            ss.putExtra("url", getResources().getString(R.string.host) + "/salon/querySalonInfoIndex?id="
                     + String.valueOf(id) + "&dic=" + dis);
 
         }

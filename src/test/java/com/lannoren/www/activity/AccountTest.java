@@ -62,16 +62,6 @@ public class AccountTest {
         Running.until(() -> ShadowToast.showedToast(text));
     }
 
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private Login signIn(String code, String password) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         type(login.getWindow().getDecorView(), R.id.login_code, code);
@@ -89,7 +79,7 @@ public class AccountTest {
         page.findViewById(R.id.getcode).performClick();
         Fragment form = login.getSupportFragmentManager().getFragments().get(0);
         Running.until(() -> server.data.getJSONObject("smsCodes").getString(phone) != null
-                && server.data.getJSONObject("smsCodes").getString(phone).equals(field(form, "rCode")));
+                && server.data.getJSONObject("smsCodes").getString(phone).equals(Running.field(form, "rCode")));
         type(page, R.id.code, server.data.getJSONObject("smsCodes").getString(phone));
         type(page, R.id.password, password);
         type(page, R.id.configpassword, again);

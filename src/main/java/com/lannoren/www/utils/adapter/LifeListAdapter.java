@@ -150,7 +150,7 @@ public class LifeListAdapter extends BaseAdapter {
                     // page URL made by appending the entry id to a fixed query address.
                     intent.putExtra("title", "云舒 生活美容:" + title);
                     intent.putExtra("imgUrl", pichost + data.get(position).getSpeList().get(finalI).getListPic());
-                    intent.putExtra("url", "http://203.0.113.1:8081/shaping/newSalonSpe/querySalonNewSpeIndex?id="
+                    intent.putExtra("url", context.getResources().getString(R.string.host) + "/newSalonSpe/querySalonNewSpeIndex?id="
                             + data.get(position).getSpeList().get(finalI).getId());
                     context.startActivity(intent);
                 }
