@@ -80,6 +80,8 @@ public class StubServer {
         StartEndpoints.register(this);
         UserEndpoints.register(this);
         SearchEndpoints.register(this);
+        ListEndpoints.register(this);
+        PayEndpoints.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

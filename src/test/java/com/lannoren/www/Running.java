@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lannoren.www.bean.MoYanApp;
 
@@ -74,6 +78,43 @@ public final class Running {
             java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Pulls a list as a finger would: up for the next page, down to reload. */
+    @SuppressWarnings("unchecked")
+    public static void pull(PullToRefreshListView list, boolean up) {
+        try {
+            java.lang.reflect.Field both = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            both.setAccessible(true);
+            PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) both.get(list);
+            if (listener == null) {
+                java.lang.reflect.Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+                one.setAccessible(true);
+                ((PullToRefreshBase.OnRefreshListener<ListView>) one.get(list)).onRefresh(list);
+            } else if (up) {
+                listener.onPullUpToRefresh(list);
+            } else {
+                listener.onPullDownToRefresh(list);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The rows of a list, less its headers and footers. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The window shown last, such as a popup. */
+    public static View topWindow() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.util.List<View> views = field(global, "mViews");
+            return views.get(views.size() - 1);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,13 +18,18 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lannoren.www.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoren.www.bean.MoYanApp;
+import com.lannoren.www.bean.Salon;
 import com.lannoren.www.bean.TradingArea;
 import com.lannoren.www.fragment.MRYlistFragment;
+import com.lannoren.www.utils.adapter.SalonAdapter;
+import com.lidroid.xutils.DbUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Salon list screen. The list itself lives in MRYlistFragment. The static trading-area and project
@@ -43,6 +49,27 @@ public class AListSalon extends ActionBarActivity implements View.OnClickListene
      * Project names from getItems, appended in server order.
      */
     public static ArrayList<String> items = new ArrayList<>();
+    /*
+     * Named by the Salon* helpers, left from when this screen held the list itself; the list is
+     * now MRYlistFragment's, and refresh and parseJson hand on to it.
+     */
+    static int page;
+    static String project, region;
+    TextView allitem, area;
+    PopupWindow popupWindow;
+    List<Salon> list;
+    SalonAdapter adapter;
+    PullToRefreshListView listView;
+    DbUtils dbUtils;
+    int totalCount, totalPage;
+
+    void refresh() {
+        mrYlistFragment.refresh();
+    }
+
+    List<Salon> parseJson(String json) {
+        return mrYlistFragment.parseJson(json);
+    }
     @Override
     public void onResume() {
         super.onResume();

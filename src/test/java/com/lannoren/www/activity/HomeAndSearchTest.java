@@ -160,7 +160,7 @@ public class HomeAndSearchTest {
         ListView diaries = (ListView) result.findViewById(R.id.zonelist);
         ListView hospitals = (ListView) result.findViewById(R.id.hospitallist);
         Running.until(() -> diaries.getAdapter() != null && diaries.getAdapter().getCount() == 10);
-        assertEquals(3, hospitals.getAdapter().getCount());
+        assertEquals(10, hospitals.getAdapter().getCount());
         diaries.performItemClick(null, 0, diaries.getAdapter().getItemId(0));
         Intent diary = shadowOf(result).getNextStartedActivity();
         assertOpens(DetailZone.class, diary);

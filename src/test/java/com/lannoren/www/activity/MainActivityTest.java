@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import stubs.server.StubServer;
 
@@ -72,16 +69,12 @@ public class MainActivityTest {
         return (IndexAdapter) ((HeaderViewListAdapter) list(tab(activity, 0)).getAdapter()).getWrappedAdapter();
     }
 
-    @SuppressWarnings("unchecked")
-    private static void pullUp(Fragment fragment) throws Exception {
-        PullToRefreshListView view = (PullToRefreshListView) fragment.getView().findViewById(R.id.listview);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
+    private static void pullUp(Fragment fragment) {
+        Running.pull((PullToRefreshListView) fragment.getView().findViewById(R.id.listview), true);
     }
 
     @Test
-    public void homeTabListsTheNewestDiariesAndPullUpAppendsTheNextPage() throws Exception {
+    public void homeTabListsTheNewestDiariesAndPullUpAppendsTheNextPage() {
         MainActivity activity = start();
         Running.until(() -> homeRows(activity).getCount() == 10);
         assertEquals("眉形日记25", ((IndexDiary) homeRows(activity).getItem(0)).getTitle());
