@@ -126,7 +126,7 @@ final class StartEndpoints {
             answer.put("noticeContent", notices.getString(notices.size() - 1));
             return answer;
         });
-        server.add("/specialdeals/querySpecialdealsTypeList", request -> {
+        StubServer.Endpoint dealsByType = request -> {
             // A page holds categories, each followed by its deals; a deal row has a smallPic.
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject type : page(server.table("dealTypes").toJavaList(JSONObject.class), request.getInt("page", 1))) {
@@ -143,7 +143,9 @@ final class StartEndpoints {
             JSONObject answer = StubServer.status("success");
             answer.put("querySpecialdealsTypeList", rows);
             return answer;
-        });
+        };
+        server.add("/specialdeals/querySpecialdealsTypeList", dealsByType);
+        server.add("/specialdeals/queryNewSpecialdealsList", dealsByType);
     }
 
     static JSONObject find(JSONArray table, String key, String value) {

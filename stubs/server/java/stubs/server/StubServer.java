@@ -82,6 +82,7 @@ public class StubServer {
         SearchEndpoints.register(this);
         ListEndpoints.register(this);
         PayEndpoints.register(this);
+        ShopEndpoints.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

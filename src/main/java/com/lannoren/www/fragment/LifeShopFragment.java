@@ -84,10 +84,9 @@ public class LifeShopFragment extends Fragment implements AbsListView.OnScrollLi
         super.setUserVisibleHint(isVisibleToUser);
         Log.i("LifeShopFragment","setUserVisibleHint");
         //  isVisibleToUser这个boolean值表示:该Fragment的UI 用户是否可见
-        if (getUserVisibleHint() && isVisibleToUser && !mHasLoadedOnce) {
+        // The hint can arrive before the view exists; onViewCreated then asks again.
+        if (getUserVisibleHint() && isVisibleToUser && !mHasLoadedOnce && getView() != null) {
             mHasLoadedOnce = true;
-            // This hint can arrive before onCreateView, so the HttpUtils refresh() needs is also
-            // created here.
             utils = new HttpUtils();
             refresh();
         }
@@ -142,7 +141,7 @@ public class LifeShopFragment extends Fragment implements AbsListView.OnScrollLi
                 refresh();
             }
         });
-
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     /**

@@ -1,0 +1,156 @@
+package com.lannoren.www.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.R;
+import com.lannoren.www.Running;
+import com.lannoren.www.fragment.ItemDetail;
+import com.lannoren.www.fragment.RelateDiary;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsAndShopTest {
+
+    private static final String HOST = "http://localhost:8081/shaping";
+
+    @Before
+    public void setUp() throws Exception {
+        Running.freshStart();
+    }
+
+    @After
+    public void tearDown() {
+        Running.stopServer();
+    }
+
+    private static ListView list(View screen) {
+        return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    private static String opened(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void projectLevelsFilteredBySexAndCachedTabs() {
+        Item item = Running.start(Robolectric.buildActivity(Item.class));
+        RadioGroup tabs = (RadioGroup) item.findViewById(R.id.radio_group);
+        Running.until(() -> tabs.getChildCount() == 2);
+        Fragment levels = item.getSupportFragmentManager().findFragmentById(R.id.container);
+        Running.until(() -> levels.getView() != null && Running.rows(list(levels.getView())) == 3);
+
+        PullToRefreshListView levelList = (PullToRefreshListView) levels.getView().findViewById(R.id.listview);
+        // each choice sets the list refreshing, whose pull-down listener then loads
+        ((RadioButton) item.findViewById(R.id.men)).setChecked(true);
+        Running.pull(levelList, false);
+        Running.until(() -> Running.rows(list(levels.getView())) == 2);
+        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
+        Running.pull(levelList, false);
+        Running.until(() -> Running.rows(list(levels.getView())) == 1);
+        ListView rows = list(levels.getView());
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("美肤", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        GridView grid = (GridView) row.findViewById(R.id.grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
+        Intent detail = shadowOf(item).getNextStartedActivity();
+        assertEquals(DetailItem.class.getName(), detail.getComponent().getClassName());
+        assertEquals("105", detail.getStringExtra("id"));
+        assertEquals("15", detail.getStringExtra("secCode"));
+
+        Running.stopServer();
+        Item offline = Running.start(Robolectric.buildActivity(Item.class));
+        assertEquals("整形美容", ((TextView) ((RadioGroup) offline.findViewById(R.id.radio_group)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void projectPageShowsItsHospitalsDealsAndDiaries() {
+        DetailItem page = Running.start(Robolectric.buildActivity(DetailItem.class,
+                new Intent().putExtra("id", "101").putExtra("secCode", "4").putExtra("name", "双眼皮")));
+        ItemDetail intro = (ItemDetail) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        ViewGroup hospitals = Running.field(intro, "hoslist");
+        Running.until(() -> hospitals.getChildCount() == 2);
+        TextView description = Running.field(intro, "intro");
+        assertTrue(description.getText().toString().startsWith("双眼皮"));
+        Running.until(() -> Running.rows(list(intro.getView())) == 3);
+        assertEquals("1/2", ((TextView) intro.getView().findViewById(R.id.page)).getText().toString());
+
+        hospitals.getChildAt(0).performClick();
+        Intent hospital = shadowOf(page).getNextStartedActivity();
+        assertTrue(hospital.getStringExtra("url").startsWith(HOST + "/hospital/queryHospitalInfoIndex?id=3&dic="));
+        ((View) Running.field(intro, "toAppoint")).performClick();
+        assertEquals(DesignerList.class.getName(), opened(page));
+
+        page.findViewById(R.id.relat).performClick();
+        Running.until(() -> page.getSupportFragmentManager().getFragments().size() == 2);
+        RelateDiary diaries = (RelateDiary) page.getSupportFragmentManager().getFragments().get(1);
+        Running.until(() -> diaries.getView() != null && Running.rows(list(diaries.getView())) == 3);
+        ListView rows = list(diaries.getView());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), rows.getAdapter().getItemId(rows.getHeaderViewsCount()));
+        assertEquals(DetailZone.class.getName(), opened(page));
+
+        page.findViewById(R.id.message).performClick();
+        assertEquals(Login.class.getName(), opened(page));
+    }
+
+    @Test
+    public void shopTabsShowDealsLifeBeautyAndSkinCare() {
+        Shop shop = Running.start(Robolectric.buildActivity(Shop.class));
+        ViewPager pager = (ViewPager) shop.findViewById(R.id.vp_view);
+        assertEquals(1, pager.getCurrentItem());
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals("日常护肤", tabs.getPageTitle(2));
+
+        Fragment life = tabs.getItem(1);
+        Running.until(() -> life.getView() != null && Running.rows(list(life.getView())) == 2);
+        ListView lifeRows = list(life.getView());
+        View category = lifeRows.getAdapter().getView(lifeRows.getHeaderViewsCount(), null, lifeRows);
+        category.findViewById(R.id.iv_totle).performClick();
+        Intent more = shadowOf(shop).getNextStartedActivity();
+        assertEquals(LifeDetailList.class.getName(), more.getComponent().getClassName());
+        assertEquals("1", more.getStringExtra("type"));
+        ((ViewGroup) category.findViewById(R.id.ll_group)).getChildAt(1).performClick();
+        assertEquals(HOST + "/newSalonSpe/querySalonNewSpeIndex?id=2", shadowOf(shop).getNextStartedActivity().getStringExtra("url"));
+
+        LifeDetailList items = Running.start(Robolectric.buildActivity(LifeDetailList.class, more));
+        ListView itemRows = (ListView) ((ViewGroup) items.findViewById(android.R.id.content)).getChildAt(0);
+        Running.until(() -> itemRows.getAdapter().getCount() == 3);
+
+        pager.setCurrentItem(0);
+        Fragment medical = tabs.getItem(0);
+        // 4 categories, each with its 3 deals
+        Running.until(() -> medical.getView() != null && Running.rows(list(medical.getView())) == 16);
+
+        pager.setCurrentItem(2);
+        Fragment skin = tabs.getItem(2);
+        Running.until(() -> skin.getView() != null
+                && ((PullToRefreshGridView) skin.getView().findViewById(R.id.listView)).getRefreshableView().getAdapter().getCount() == 4);
+        GridView grid = ((PullToRefreshGridView) skin.getView().findViewById(R.id.listView)).getRefreshableView();
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, grid.getAdapter().getItemId(1));
+        assertEquals(HOST + "/newSalonSpe/querySalonNewSpeIndex?id=2", shadowOf(shop).getNextStartedActivity().getStringExtra("url"));
+
+        shop.findViewById(R.id.message).performClick();
+        assertEquals(BeforeSearch.class.getName(), opened(shop));
+    }
+}
