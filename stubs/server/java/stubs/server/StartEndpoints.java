@@ -88,7 +88,13 @@ final class StartEndpoints {
             }
             Comparator<JSONObject> byTime = Comparator.comparing(d -> d.getString("createTime"));
             rows.sort("asc".equals(request.get("order")) ? byTime : byTime.reversed());
-            List<JSONObject> page = page(rows, request.getInt("page", 1));
+            List<JSONObject> page = new ArrayList<>();
+            for (JSONObject diary : page(rows, request.getInt("page", 1))) {
+                JSONObject counted = (JSONObject) diary.clone();
+                counted.put("countPraise", DiaryEndpoints.praises(server, diary.getString("id")).size());
+                counted.put("countComments", DiaryEndpoints.comments(server, diary.getString("id")).size());
+                page.add(counted);
+            }
             if (page.isEmpty()) {
                 return StubServer.status("-106");
             }

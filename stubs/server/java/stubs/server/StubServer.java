@@ -83,6 +83,7 @@ public class StubServer {
         ListEndpoints.register(this);
         PayEndpoints.register(this);
         ShopEndpoints.register(this);
+        DiaryEndpoints.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

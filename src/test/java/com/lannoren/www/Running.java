@@ -32,6 +32,8 @@ public final class Running {
 
     /** A freshly seeded server, and the app's shared state as at a cold start. */
     public static StubServer freshStart() throws IOException {
+        // each test has its own server on the same port: no connection outlives one
+        System.setProperty("http.keepAlive", "false");
         stopServer();
         server = StubServer.start(8081);
         MoYanApp.isLogin = false;
