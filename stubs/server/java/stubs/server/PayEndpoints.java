@@ -1,11 +1,14 @@
 /*
- * Orders and their payment (part of stubs/server): an order or a booking is kept unpaid, and the
- * answer carries what the app hands to its Alipay or WeChat pay screen. No payment is ever
- * confirmed here: the pay stand-ins answer unpaid.
+ * Deals, orders and their payment (part of stubs/server): the deal lists and details; an order or
+ * a booking is kept unpaid, and the answer carries what the app hands to its Alipay or WeChat pay
+ * screen. No payment is ever confirmed here: the pay stand-ins answer unpaid. Reviews of orders.
  */
 package stubs.server;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Comparator;
+import java.util.List;
 
 final class PayEndpoints {
 
@@ -13,6 +16,48 @@ final class PayEndpoints {
     }
 
     static void register(StubServer server) {
+        server.add("/specialdeals/querySpecialdealsList", request -> {
+            List<JSONObject> deals = ListEndpoints.matching(server.table("deals"), deal -> ListEndpoints.given(request, "type",
+                    deal.getString("typeId")) && ListEndpoints.given(request, "hospitalId", hospitalId(server, deal)));
+            String by = request.get("order_by");
+            if (by != null) {
+                Comparator<JSONObject> order = "TIME".equals(by) ? Comparator.comparing(deal -> deal.getString("time"))
+                        : Comparator.comparingInt(deal -> deal.getIntValue("discountPrice"));
+                deals.sort("desc".equals(request.get("order_by_type")) ? order.reversed() : order);
+            }
+            return ListEndpoints.answer(StartEndpoints.page(deals, request.getInt("page", 1)), "querySpecialdealsInfoList");
+        });
+        server.add("/specialdeals/querySpecialdealsInfo", request -> {
+            JSONObject deal = StartEndpoints.find(server.table("deals"), "id", request.get("id"));
+            if (deal == null) {
+                return StubServer.status("-106");
+            }
+            JSONObject hospital = StartEndpoints.find(server.table("hospitals"), "name", deal.getString("hospitalName"));
+            JSONObject info = (JSONObject) deal.clone();
+            info.put("infoPic", deal.getString("smallPic"));
+            info.put("surplus", Math.max(0, 100 - deal.getIntValue("buyNumber")));
+            info.put("address", hospital.getString("address"));
+            info.put("reputation", hospital.getString("tag"));
+            info.put("buyDetail", "到院出示订单号即可使用");
+            info.put("reservation", deal.getIntValue("discountPrice") > 3000 ? 1 : 0);
+            JSONObject answer = StubServer.status("success");
+            answer.put("querySpecialdealsInfoById", info);
+            answer.put("hospitalId", hospital.getString("id"));
+            return answer;
+        });
+        server.add("/orderComment/addOrderComment", request -> {
+            JSONObject order = StartEndpoints.find(server.table("orders"), "id", request.get("orderid"));
+            if (order == null || !order.getString("userId").equals(request.get("userid"))) {
+                return StubServer.status("-106");
+            }
+            order.put("isEvaluat", 1);
+            JSONObject review = new JSONObject(true);
+            for (String field : new String[]{"secode", "encode", "recode", "comment"}) {
+                review.put(field, request.get(field));
+            }
+            order.put("review", review);
+            return StubServer.status("success");
+        });
         server.addSigned("/order/addOrder", request -> {
             if (StartEndpoints.find(server.table("users"), "id", request.get("userId")) == null) {
                 return StubServer.status("-204");
@@ -32,6 +77,11 @@ final class PayEndpoints {
             return payment(request, order.getString("tradeNo"), request.get("actualPayment"), order.getString("title"),
                     request.getInt("payBy", 0));
         });
+    }
+
+    private static String hospitalId(StubServer server, JSONObject deal) {
+        JSONObject hospital = StartEndpoints.find(server.table("hospitals"), "name", deal.getString("hospitalName"));
+        return hospital == null ? null : hospital.getString("id");
     }
 
     /** The success answer for an unpaid order: payType 0 is Alipay, 1 WeChat, -1 free. */

@@ -41,7 +41,7 @@ public class DetailSpecialShop extends BaseActivity implements View.OnClickListe
     private HttpUtils utils;
     private String pichost,discountPrice;
     private TextView toSettle;
-    private int orderedPrice;
+    private int orderedPrice, ding;
     private ImageView back;
     private int width;
     @Override
@@ -138,9 +138,10 @@ public class DetailSpecialShop extends BaseActivity implements View.OnClickListe
                     int orderp=js.getIntValue("reservation");
                     if(orderp==0){
                         orderedPrice=js.getIntValue("discountPrice");
+                        ding=0;
                         orderprice.setText("预约全款：￥"+orderedPrice);
                     }else{
-                        orderedPrice=1000;
+                        orderedPrice=ding=1000;
                         orderprice.setText("预约定金：￥1000");
                     }
                 }else{
@@ -179,7 +180,8 @@ public class DetailSpecialShop extends BaseActivity implements View.OnClickListe
                     i.putExtra("id", id);
                     i.putExtra("title", title.getText());
                     i.putExtra("discountPrice", discountPrice);
-                    i.putExtra("orderprice", orderedPrice);
+                    i.putExtra("orderprice", String.valueOf(orderedPrice));
+                    i.putExtra("ding", String.valueOf(ding));
                     i.putExtra("hos1", hos1.getText());
                     startActivity(i);
                 }else {

@@ -1,0 +1,222 @@
+package com.lannoren.www.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.R;
+import com.lannoren.www.Running;
+import com.lannoren.www.alipay.AlipayPage;
+import com.lannoren.www.bean.MoYanApp;
+import com.lannoren.www.bean.SpecialShopEntity;
+import com.lannoren.www.bean.UserEntity;
+import com.lannoren.www.net.sourceforge.simcpux.AppRegister;
+import com.lannoren.www.weixinpay.WXPayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealsAndPayTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Running.freshStart();
+        MoYanApp.userEntity = new UserEntity();
+        MoYanApp.userEntity.setId("1");
+        MoYanApp.userEntity.setPhone("13800000001");
+        MoYanApp.userEntity.setCode("13800000001");
+        MoYanApp.isLogin = true;
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.resultStatus = "6001";
+        Running.stopServer();
+    }
+
+    private static void type(Activity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** The pay screen that the form opened, run to its end. */
+    private static Activity pay(Activity form, Class<? extends Activity> screen) {
+        Intent intent = payScreen(form, screen);
+        Activity page = Robolectric.buildActivity(screen, intent).setup().get();
+        Running.until(page::isFinishing);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        return page;
+    }
+
+    /** The next screen that the form started for a result and is of that kind. */
+    private static Intent payScreen(Activity form, Class<? extends Activity> screen) {
+        Running.until(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(form).peekNextStartedActivityForResult();
+            if (next != null && !next.intent.getComponent().getClassName().equals(screen.getName())) {
+                shadowOf(form).getNextStartedActivityForResult();
+                return false;
+            }
+            return next != null;
+        });
+        return shadowOf(form).getNextStartedActivityForResult().intent;
+    }
+
+    private JSONObject lastOrder() {
+        JSONArray orders = server.data.getJSONArray("orders");
+        return orders.getJSONObject(orders.size() - 1);
+    }
+
+    @Test
+    public void dealsOfACategorySortedAndPaged() {
+        MoYanApp.isLogin = false;
+        SpecialDetailList deals = Running.start(Robolectric.buildActivity(SpecialDetailList.class,
+                new Intent().putExtra("type", "1").putExtra("name", "眼部整形")));
+        ListView rows = ((PullToRefreshListView) deals.findViewById(R.id.listview)).getRefreshableView();
+        Running.until(() -> Running.rows(rows) == 3);
+        deals.findViewById(R.id.price).performClick();
+        ListView choices = (ListView) ((PopupWindow) Running.field(deals, "popupWindow")).getContentView().findViewById(R.id.listview);
+        choices.performItemClick(null, 1, 1);
+        Running.until(() -> ((SpecialShopEntity) rows.getItemAtPosition(rows.getHeaderViewsCount())).getId() == 3);
+
+        Running.pull((PullToRefreshListView) deals.findViewById(R.id.listview), true);
+        Running.until(() -> "已经是最后一条".equals(ShadowToast.getTextOfLatestToast()));
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 3);
+        Intent page = shadowOf(deals).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").endsWith("/specialdeals/querySpecialdealsIndex?id=3"));
+        deals.findViewById(R.id.message).performClick();
+        assertEquals(Login.class.getName(), shadowOf(deals).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dealToOrderFormToPaymentThatEndsUnpaid() {
+        DetailSpecialShop deal = Running.start(Robolectric.buildActivity(DetailSpecialShop.class, new Intent().putExtra("id", "5")));
+        Running.until(() -> ((TextView) deal.findViewById(R.id.orderprice)).getText().length() > 0);
+        deal.findViewById(R.id.tosettle).performClick();
+        Intent order = shadowOf(deal).getNextStartedActivity();
+        assertEquals(Settlement.class.getName(), order.getComponent().getClassName());
+
+        Settlement form = Running.start(Robolectric.buildActivity(Settlement.class, order));
+        form.findViewById(R.id.plus).performClick();
+        assertEquals("2", ((EditText) form.findViewById(R.id.count)).getText().toString());
+        type(form, R.id.name, "小美");
+        type(form, R.id.phone, "13800000001");
+        type(form, R.id.approver, "广州");
+        form.findViewById(R.id.tosetle).performClick();
+        assertEquals("还没选择支付方式呢 *_*!!", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) form.findViewById(R.id.alipay)).setChecked(true);
+        form.findViewById(R.id.tosetle).performClick();
+        Activity alipay = pay(form, AlipayPage.class);
+        assertEquals(0, lastOrder().getIntValue("status"));
+        assertEquals("2", lastOrder().getString("number"));
+        shadowOf(form).receiveResult(alipay.getIntent(), shadowOf(alipay).getResultCode(), null);
+        assertTrue(!form.isFinishing());
+
+        // a paid answer, which only a test can give, closes the form
+        PayTask.resultStatus = "9000";
+        form.findViewById(R.id.tosetle).performClick();
+        Intent again = payScreen(form, AlipayPage.class);
+        AlipayPage paid = Robolectric.buildActivity(AlipayPage.class, again).setup().get();
+        Running.until(paid::isFinishing);
+        shadowOf(form).receiveResult(again, shadowOf(paid).getResultCode(), null);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void theOtherOrderFormsEachCreateTheirOrder() {
+        DiscountPay discount = Running.start(Robolectric.buildActivity(DiscountPay.class, new Intent().putExtra("id", "2")
+                .putExtra("title", "眼部整形 特惠2 限时").putExtra("discountPrice", "1960").putExtra("orderprice", "3200")
+                .putExtra("hos1", "美丽医院3").putExtra("bindDiscount", "9").putExtra("depict", "九折")));
+        type(discount, R.id.name, "小美");
+        type(discount, R.id.phone, "13800000001");
+        type(discount, R.id.approver, "广州");
+        ((RadioButton) discount.findViewById(R.id.weixinpay)).setChecked(true);
+        discount.findViewById(R.id.tosetle).performClick();
+        pay(discount, WXPayActivity.class);
+        assertEquals("2", lastOrder().getString("specialdealsId"));
+
+        MrDiscountPay salon = Running.start(Robolectric.buildActivity(MrDiscountPay.class, new Intent().putExtra("id", "1")
+                .putExtra("title", "美白补水护理").putExtra("discountPrice", "198").putExtra("orderprice", "398")
+                .putExtra("hos1", "悦美美容院2").putExtra("bindDiscount", "8").putExtra("depict", "八折")));
+        type(salon, R.id.name, "小美");
+        type(salon, R.id.phone, "13800000001");
+        type(salon, R.id.approver, "广州");
+        ((RadioButton) salon.findViewById(R.id.alipay)).setChecked(true);
+        salon.findViewById(R.id.tosetle).performClick();
+        pay(salon, AlipayPage.class);
+        assertEquals("1", lastOrder().getString("lable"));
+
+        MryPay amount = Running.start(Robolectric.buildActivity(MryPay.class, new Intent().putExtra("FULL", 100)
+                .putExtra("REDUCE", 10).putExtra("salonName", "悦美美容院1").putExtra("id", "1")));
+        type(amount, R.id.full_price, "250");
+        assertEquals("230.0", ((TextView) amount.findViewById(R.id.sum)).getText().toString());
+        type(amount, R.id.name, "小美");
+        ((RadioButton) amount.findViewById(R.id.alipay)).setChecked(true);
+        amount.findViewById(R.id.tosetle).performClick();
+        pay(amount, AlipayPage.class);
+        assertEquals("230.0", lastOrder().getString("actualPayment"));
+
+        General general = Running.start(Robolectric.buildActivity(General.class, new Intent().putExtra("price", "500")
+                .putExtra("hospitalid", "1").putExtra("title", "店铺开通")));
+        type(general, R.id.name, "小美");
+        type(general, R.id.phone, "13800000001");
+        type(general, R.id.shop_name, "小美美容院");
+        type(general, R.id.adress, "广州");
+        ((RadioButton) general.findViewById(R.id.alipay)).setChecked(true);
+        general.findViewById(R.id.confirm).performClick();
+        pay(general, AlipayPage.class);
+        assertEquals("小美美容院", lastOrder().getString("serviceAgency"));
+    }
+
+    @Test
+    public void reviewAFinishedOrder() {
+        JSONObject order = new JSONObject();
+        order.put("id", 1);
+        order.put("userId", "1");
+        order.put("status", 1);
+        server.data.getJSONArray("orders").add(order);
+        CommenOrder review = Running.start(Robolectric.buildActivity(CommenOrder.class, new Intent()
+                .putExtra("orderId", 1).putExtra("title", "眼部整形 特惠1 限时").putExtra("img", "/upload/deal/1.png").putExtra("mry", "美丽医院2")));
+        ((RatingBar) review.findViewById(R.id.serv)).setRating(5);
+        ((RatingBar) review.findViewById(R.id.envir)).setRating(4);
+        ((RatingBar) review.findViewById(R.id.effect)).setRating(3);
+        type(review, R.id.saying, "很满意");
+        review.findViewById(R.id.topinglun).performClick();
+        Running.until(review::isFinishing);
+        assertEquals("评论成功！！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order.getIntValue("isEvaluat"));
+        assertEquals("很满意", order.getJSONObject("review").getString("comment"));
+    }
+
+    @Test
+    public void appRegisterAnswersTheWeChatBroadcast() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        refresh.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(AppRegister.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryBroadcastReceivers(refresh, 0).get(0).activityInfo.name);
+        new AppRegister().onReceive(RuntimeEnvironment.getApplication(), refresh);
+    }
+}
