@@ -72,7 +72,10 @@ final class PayEndpoints {
             order.put("id", server.table("orders").size() + 1);
             order.put("tradeNo", "T" + (10000 + server.table("orders").size()));
             order.put("status", 0);
+            order.put("isEvaluat", 0);
+            order.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             order.put("title", deal != null ? deal.getString("title") : request.get("title"));
+            order.put("pic", deal != null ? deal.getString("smallPic") : "");
             server.table("orders").add(order);
             return payment(request, order.getString("tradeNo"), request.get("actualPayment"), order.getString("title"),
                     request.getInt("payBy", 0));

@@ -84,6 +84,11 @@ final class StartEndpoints {
                 if ("1".equals(request.get("isEssence")) && !diary.getBooleanValue("essence")) {
                     continue;
                 }
+                // a user's own posts (type 0) or diaries (type 1)
+                if (request.get("userId") != null && !(request.get("userId").equals(diary.getString("userId"))
+                        && ListEndpoints.given(request, "type", diary.getString("type")))) {
+                    continue;
+                }
                 rows.add(diary);
             }
             Comparator<JSONObject> byTime = Comparator.comparing(d -> d.getString("createTime"));

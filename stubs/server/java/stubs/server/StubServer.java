@@ -84,6 +84,7 @@ public class StubServer {
         PayEndpoints.register(this);
         ShopEndpoints.register(this);
         DiaryEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

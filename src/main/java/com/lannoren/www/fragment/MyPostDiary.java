@@ -122,9 +122,9 @@ public class MyPostDiary extends Fragment {
                     myPostDiaryAdapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                     try {
-                        // Deletes the ZoneDiary table, then writes the current MyDiary rows with
+                        // Clears the cached MyDiary rows, then writes the current ones with
                         // replaceAll, which overwrites rows that share an id.
-                        dbUtils.deleteAll(ZoneDiary.class);
+                        dbUtils.deleteAll(MyDiary.class);
                         dbUtils.replaceAll(list);
                     } catch (DbException e) {
                         e.printStackTrace();
