@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.lannoren.www.bean.MoYanApp;
+import com.lannoren.www.bean.UserEntity;
 
 import org.robolectric.android.controller.ActivityController;
 
@@ -83,6 +84,18 @@ public final class Running {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The list of a screen's pull-to-refresh list view (R.id.listview). */
+    public static ListView list(View screen) {
+        return ((PullToRefreshListView) screen.findViewById(com.lannoren.www.R.id.listview)).getRefreshableView();
+    }
+
+    /** A signed-in user with id 1, as sign-in leaves the app. */
+    public static void signIn() {
+        MoYanApp.userEntity = new UserEntity();
+        MoYanApp.userEntity.setId("1");
+        MoYanApp.isLogin = true;
     }
 
     /** Pulls a list as a finger would: up for the next page, down to reload. */

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.bean.MoYanApp;
@@ -27,8 +28,6 @@ import com.lannoren.www.fragment.AboutUs;
 import com.lannoren.www.fragment.UserInfo;
 import com.sea_monster.common.Md5;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Running.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        Running.stopServer();
-    }
+public class AccountTest extends OnServer {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);

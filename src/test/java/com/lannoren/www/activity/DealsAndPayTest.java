@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.alipay.AlipayPage;
@@ -36,16 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DealsAndPayTest {
-
-    private StubServer server;
+public class DealsAndPayTest extends OnServer {
 
     @Before
-    public void setUp() throws Exception {
-        server = Running.freshStart();
+    public void signIn() {
         MoYanApp.userEntity = new UserEntity();
         MoYanApp.userEntity.setId("1");
         MoYanApp.userEntity.setPhone("13800000001");
@@ -54,9 +49,8 @@ public class DealsAndPayTest {
     }
 
     @After
-    public void tearDown() {
+    public void answerUnpaidAgain() {
         PayTask.resultStatus = "6001";
-        Running.stopServer();
     }
 
     private static void type(Activity form, int id, String text) {

@@ -18,49 +18,23 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.bean.MoYanApp;
-import com.lannoren.www.bean.UserEntity;
 import com.lannoren.www.bean.ZoneDiary;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DiaryTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Running.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        Running.stopServer();
-    }
-
-    private static ListView list(View screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-    }
+public class DiaryTest extends OnServer {
 
     private static ZoneDiary first(ListView list) {
         return (ZoneDiary) list.getItemAtPosition(list.getHeaderViewsCount());
-    }
-
-    private static void signIn() {
-        MoYanApp.userEntity = new UserEntity();
-        MoYanApp.userEntity.setId("1");
-        MoYanApp.isLogin = true;
     }
 
     private DetailZone diaryPage(String id) {
@@ -68,30 +42,30 @@ public class DiaryTest {
     }
 
     private static int comments(DetailZone page) {
-        return Running.rows(list(page.getWindow().getDecorView()));
+        return Running.rows(Running.list(page.getWindow().getDecorView()));
     }
 
     @Test
     public void diaryTabFiltersOrderAndChat() {
         MainActivity main = Running.start(Robolectric.buildActivity(MainActivity.class));
         Fragment zone = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.container)).getAdapter()).getItem(1);
-        Running.until(() -> Running.rows(list(zone.getView())) == 10);
+        Running.until(() -> Running.rows(Running.list(zone.getView())) == 10);
         View top = Running.field(zone, "zoneTop");
 
         top.findViewById(R.id.c1).performClick();
-        Running.until(() -> Running.rows(list(zone.getView())) == 3);
-        assertEquals("13", first(list(zone.getView())).getSecProCode());
+        Running.until(() -> Running.rows(Running.list(zone.getView())) == 3);
+        assertEquals("13", first(Running.list(zone.getView())).getSecProCode());
         top.findViewById(R.id.jinghua).performClick();
         Running.until(() -> ShadowToast.showedToast("还没有条目哦！"));
         top.findViewById(R.id.zone).performClick();
-        Running.until(() -> Running.rows(list(zone.getView())) == 10);
+        Running.until(() -> Running.rows(Running.list(zone.getView())) == 10);
         top.findViewById(R.id.jinghua).performClick();
-        Running.until(() -> Running.rows(list(zone.getView())) == 6);
+        Running.until(() -> Running.rows(Running.list(zone.getView())) == 6);
 
         top.findViewById(R.id.newist).performClick();
         ListView orders = (ListView) Running.topWindow().findViewById(R.id.listview);
         orders.performItemClick(null, 1, 1);
-        Running.until(() -> "唇型日记4".equals(first(list(zone.getView())).getTitle()));
+        Running.until(() -> "唇型日记4".equals(first(Running.list(zone.getView())).getTitle()));
 
         zone.getView().findViewById(R.id.message).performClick();
         assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -112,7 +86,7 @@ public class DiaryTest {
 
         DetailZone quiet = diaryPage("24");
         Running.until(() -> comments(quiet) == 1);
-        ListView rows = list(quiet.getWindow().getDecorView());
+        ListView rows = Running.list(quiet.getWindow().getDecorView());
         assertTrue(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.username) == null);
     }
 
@@ -123,7 +97,7 @@ public class DiaryTest {
         guest.findViewById(R.id.dianzan).performClick();
         assertEquals(Login.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        signIn();
+        Running.signIn();
         DetailZone page = diaryPage("25");
         Running.until(() -> comments(page) == 10);
         page.findViewById(R.id.dianzan).performClick();
@@ -147,7 +121,7 @@ public class DiaryTest {
 
     @Test
     public void commentOnTheDiary() {
-        signIn();
+        Running.signIn();
         DetailZone page = diaryPage("24");
         Running.until(() -> comments(page) == 1);
         page.findViewById(R.id.pinglun).performClick();
@@ -158,7 +132,7 @@ public class DiaryTest {
         ((EditText) popup.findViewById(R.id.mp)).setText("很有用");
         popup.findViewById(R.id.postpinglun).performClick();
         Running.until(() -> ShadowToast.showedToast("评论成功"));
-        ListView rows = list(page.getWindow().getDecorView());
+        ListView rows = Running.list(page.getWindow().getDecorView());
         Running.until(() -> {
             View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
             return row.findViewById(R.id.mycoment) != null
@@ -168,11 +142,11 @@ public class DiaryTest {
 
     @Test
     public void likeReplyAndExpandAComment() {
-        signIn();
+        Running.signIn();
         MoYanApp.userEntity.setName("小美");
         DetailZone page = diaryPage("25");
         Running.until(() -> comments(page) == 10);
-        ListView rows = list(page.getWindow().getDecorView());
+        ListView rows = Running.list(page.getWindow().getDecorView());
         // the oldest comment, with its one reply, is the last row of the first page
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + 9, null, rows);
         JSONArray praises = server.data.getJSONArray("diaryComments").getJSONObject(2).getJSONArray("praises");
@@ -199,7 +173,7 @@ public class DiaryTest {
         MainActivity main = Running.start(Robolectric.buildActivity(MainActivity.class));
         main.newReport();
         assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        signIn();
+        Running.signIn();
         main.newReport();
         Intent write = shadowOf(main).getNextStartedActivity();
         NewReport report = Running.start(Robolectric.buildActivity(NewReport.class, write));

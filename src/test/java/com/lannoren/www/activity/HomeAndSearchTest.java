@@ -12,20 +12,18 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.bean.IndexDiary;
 import com.lannoren.www.bean.MoYanApp;
 import com.lannoren.www.utils.adapter.IndexAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeAndSearchTest {
+public class HomeAndSearchTest extends OnServer {
 
     private static final String HOST = "http://localhost:8081/shaping";
-
-    @Before
-    public void setUp() throws Exception {
-        Running.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        Running.stopServer();
-    }
 
     private static Fragment home(MainActivity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.container);

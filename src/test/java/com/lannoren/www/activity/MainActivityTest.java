@@ -17,14 +17,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.bean.IndexDiary;
 import com.lannoren.www.bean.MoYanApp;
 import com.lannoren.www.utils.adapter.IndexAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends OnServer {
 
-    private StubServer server;
     private ActivityController<MainActivity> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Running.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        Running.stopServer();
-    }
 
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.alipay.AlipayPage;
@@ -24,7 +24,6 @@ import com.lannoren.www.bean.MoYanApp;
 import com.lannoren.www.bean.UserEntity;
 import com.lannoren.www.fragment.MyPostDiary;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MineListsTest {
-
-    private StubServer server;
+public class MineListsTest extends OnServer {
 
     @Before
-    public void setUp() throws Exception {
-        server = Running.freshStart();
+    public void signIn() {
         MoYanApp.userEntity = new UserEntity();
         MoYanApp.userEntity.setId("1");
         MoYanApp.userEntity.setName("小美");
@@ -56,11 +50,6 @@ public class MineListsTest {
         booking.put("pri", "260");
         booking.put("payType", 0);
         server.data.getJSONArray("appointments").add(booking);
-    }
-
-    @After
-    public void tearDown() {
-        Running.stopServer();
     }
 
     private static JSONObject order(int id, int status, String title) {
@@ -90,10 +79,6 @@ public class MineListsTest {
         return page.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static ListView list(View screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-    }
-
     private static View row(ListView list, int index) {
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }
@@ -107,11 +92,11 @@ public class MineListsTest {
     public void myOrdersByStatusAndKindDeleteAndReview() {
         UserCenter center = page(2);
         View orders = shown(center).getView();
-        Running.until(() -> Running.rows(list(orders)) == 3);
+        Running.until(() -> Running.rows(Running.list(orders)) == 3);
         ((RadioButton) orders.findViewById(R.id.r1)).setChecked(true);
-        Running.until(() -> Running.rows(list(orders)) == 1);
+        Running.until(() -> Running.rows(Running.list(orders)) == 1);
 
-        row(list(orders), 0).findViewById(R.id.coment).performClick();
+        row(Running.list(orders), 0).findViewById(R.id.coment).performClick();
         Running.until(() -> shadowOf(center).peekNextStartedActivity() != null);
         Intent review = shadowOf(center).getNextStartedActivity();
         assertEquals(CommenOrder.class.getName(), review.getComponent().getClassName());
@@ -119,11 +104,11 @@ public class MineListsTest {
 
         ((RadioButton) orders.findViewById(R.id.r0)).setChecked(true);
         kind(center, R.id.b3);
-        Running.until(() -> Running.rows(list(orders)) == 1);
+        Running.until(() -> Running.rows(Running.list(orders)) == 1);
         kind(center, R.id.b2);
-        Running.until(() -> Running.rows(list(orders)) == 2);
+        Running.until(() -> Running.rows(Running.list(orders)) == 2);
 
-        row(list(orders), 1).findViewById(R.id.delete).performClick();
+        row(Running.list(orders), 1).findViewById(R.id.delete).performClick();
         confirm();
         Running.until(() -> server.data.getJSONArray("orders").size() == 1);
     }
@@ -177,12 +162,12 @@ public class MineListsTest {
         Running.until(() -> shown(center).getView() != null);
         Fragment report = shown(center);
         // MyReport shows MyComentReport inside its own view
-        Running.until(() -> report.getView().findViewById(R.id.listview) != null && Running.rows(list(report.getView())) == 1);
-        View row = row(list(report.getView()), 0);
+        Running.until(() -> report.getView().findViewById(R.id.listview) != null && Running.rows(Running.list(report.getView())) == 1);
+        View row = row(Running.list(report.getView()), 0);
         assertEquals("我也想做", ((TextView) row.findViewById(R.id.mycoment)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.soursetxt)).getText().toString().contains("推荐"));
 
-        ListView rows = list(report.getView());
+        ListView rows = Running.list(report.getView());
         rows.performItemClick(null, rows.getHeaderViewsCount(), rows.getAdapter().getItemId(rows.getHeaderViewsCount()));
         Intent diary = shadowOf(center).getNextStartedActivity();
         assertEquals(DetailZone.class.getName(), diary.getComponent().getClassName());
@@ -197,11 +182,11 @@ public class MineListsTest {
     public void myDiariesCachedThenRefreshed() {
         UserCenter center = page(3);
         Running.until(() -> findPosted(center) != null && findPosted(center).getView() != null
-                && Running.rows(list(findPosted(center).getView())) == 4);
+                && Running.rows(Running.list(findPosted(center).getView())) == 4);
         Running.stopServer();
         UserCenter offline = page(3);
         Running.until(() -> findPosted(offline) != null && findPosted(offline).getView() != null);
-        assertEquals(4, Running.rows(list(findPosted(offline).getView())));
+        assertEquals(4, Running.rows(Running.list(findPosted(offline).getView())));
     }
 
     private static Fragment findPosted(UserCenter center) {
@@ -225,8 +210,8 @@ public class MineListsTest {
         }
         UserCenter center = page(6);
         View screen = shown(center).getView();
-        Running.until(() -> Running.rows(list(screen)) == 2);
-        ListView rows = list(screen);
+        Running.until(() -> Running.rows(Running.list(screen)) == 2);
+        ListView rows = Running.list(screen);
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, rows.getAdapter().getItemId(rows.getHeaderViewsCount() + 1));
         assertEquals(DetailZone.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 

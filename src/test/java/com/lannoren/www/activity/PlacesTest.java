@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,18 +17,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.alipay.AlipayPage;
 import com.lannoren.www.bean.Doctors;
 import com.lannoren.www.bean.ListHospital;
-import com.lannoren.www.bean.MoYanApp;
 import com.lannoren.www.bean.Salon;
-import com.lannoren.www.bean.UserEntity;
 import com.lannoren.www.fragment.MRYlistFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,63 +33,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class PlacesTest {
+public class PlacesTest extends OnServer {
 
     private static final String HOST = "http://localhost:8081/shaping";
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Running.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        Running.stopServer();
-    }
-
-    private static ListView list(View screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-    }
 
     /** Taps a row of a popup's list, its own view included. */
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
     }
 
-    private static void signIn() {
-        MoYanApp.userEntity = new UserEntity();
-        MoYanApp.userEntity.setId("1");
-        MoYanApp.isLogin = true;
-    }
-
     @Test
     public void hospitalsByRegionPagedAndCached() {
         AListHospital hospitals = Running.start(Robolectric.buildActivity(AListHospital.class));
         View screen = hospitals.getWindow().getDecorView();
-        Running.until(() -> Running.rows(list(screen)) == 10);
+        Running.until(() -> Running.rows(Running.list(screen)) == 10);
         Running.pull((PullToRefreshListView) screen.findViewById(R.id.listview), true);
-        Running.until(() -> Running.rows(list(screen)) == 12);
+        Running.until(() -> Running.rows(Running.list(screen)) == 12);
 
         hospitals.findViewById(R.id.area).performClick();
         PopupWindow popup = Running.field(hospitals, "popupWindow");
         ListView regions = (ListView) popup.getContentView().findViewById(R.id.listview);
         tap(regions, 3);
-        Running.until(() -> Running.rows(list(screen)) == 4);
-        ListHospital first = (ListHospital) list(screen).getItemAtPosition(list(screen).getHeaderViewsCount());
+        Running.until(() -> Running.rows(Running.list(screen)) == 4);
+        ListHospital first = (ListHospital) Running.list(screen).getItemAtPosition(Running.list(screen).getHeaderViewsCount());
         assertTrue(first.getAddress().startsWith("深圳"));
 
-        list(screen).performItemClick(null, list(screen).getHeaderViewsCount(), first.getId());
+        Running.list(screen).performItemClick(null, Running.list(screen).getHeaderViewsCount(), first.getId());
         Intent page = shadowOf(hospitals).getNextStartedActivity();
         assertEquals(Web.class.getName(), page.getComponent().getClassName());
         assertEquals(HOST + "/hospital/queryHospitalInfoIndex?id=" + first.getId() + "&dic=--", page.getStringExtra("url"));
 
         Running.stopServer();
         AListHospital offline = Running.start(Robolectric.buildActivity(AListHospital.class));
-        assertEquals(4, Running.rows(list(offline.getWindow().getDecorView())));
+        assertEquals(4, Running.rows(Running.list(offline.getWindow().getDecorView())));
     }
 
     @Test
@@ -101,17 +74,17 @@ public class PlacesTest {
         AListSalon salons = Running.start(Robolectric.buildActivity(AListSalon.class));
         MRYlistFragment fragment = (MRYlistFragment) salons.getSupportFragmentManager().findFragmentById(R.id.container);
         View screen = fragment.getView();
-        Running.until(() -> Running.rows(list(screen)) == 10 && AListSalon.tradingArea != null && !AListSalon.items.isEmpty());
+        Running.until(() -> Running.rows(Running.list(screen)) == 10 && AListSalon.tradingArea != null && !AListSalon.items.isEmpty());
 
         screen.findViewById(R.id.allarea).performClick();
         View popup = Running.topWindow();
         tap((ListView) popup.findViewById(R.id.listview), 1);
         tap((ListView) popup.findViewById(R.id.listview2), 2);
-        Running.until(() -> Running.rows(list(screen)) == 4);
-        Salon salon = (Salon) list(screen).getItemAtPosition(list(screen).getHeaderViewsCount());
+        Running.until(() -> Running.rows(Running.list(screen)) == 4);
+        Salon salon = (Salon) Running.list(screen).getItemAtPosition(Running.list(screen).getHeaderViewsCount());
         assertEquals("珠江新城", salon.getTradingName());
 
-        list(screen).performItemClick(null, list(screen).getHeaderViewsCount(), salon.getId());
+        Running.list(screen).performItemClick(null, Running.list(screen).getHeaderViewsCount(), salon.getId());
         Intent page = shadowOf(salons).getNextStartedActivity();
         assertEquals(Web.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("InfoIndex?id=" + salon.getId()));
@@ -119,24 +92,24 @@ public class PlacesTest {
         screen.findViewById(R.id.alltrading).performClick();
         tap((ListView) Running.topWindow().findViewById(R.id.listview), 1);
         // the district chosen before still applies, and none of its salons does 美白嫩肤
-        Running.until(() -> ShadowToast.showedToast("没有了哦！！") && Running.rows(list(screen)) == 0);
+        Running.until(() -> ShadowToast.showedToast("没有了哦！！") && Running.rows(Running.list(screen)) == 0);
     }
 
     @Test
     public void doctorsByExperienceAndFollowingOne() {
         DoctorList doctors = Running.start(Robolectric.buildActivity(DoctorList.class));
         View screen = doctors.getWindow().getDecorView();
-        Running.until(() -> Running.rows(list(screen)) == 10);
+        Running.until(() -> Running.rows(Running.list(screen)) == 10);
         doctors.findViewById(R.id.exp).performClick();
         PopupWindow popup = Running.field(doctors, "popupWindow");
         tap((ListView) popup.getContentView().findViewById(R.id.listview), 1);
-        Running.until(() -> "王医生".equals(((Doctors) list(screen).getItemAtPosition(list(screen).getHeaderViewsCount())).getName()));
+        Running.until(() -> "王医生".equals(((Doctors) Running.list(screen).getItemAtPosition(Running.list(screen).getHeaderViewsCount())).getName()));
 
-        list(screen).performItemClick(null, list(screen).getHeaderViewsCount(), 1);
+        Running.list(screen).performItemClick(null, Running.list(screen).getHeaderViewsCount(), 1);
         Intent detail = shadowOf(doctors).getNextStartedActivity();
         assertEquals(DetailDoctor.class.getName(), detail.getComponent().getClassName());
 
-        signIn();
+        Running.signIn();
         DetailDoctor doctor = Running.start(Robolectric.buildActivity(DetailDoctor.class, detail));
         TextView focus = (TextView) doctor.findViewById(R.id.focus);
         Running.until(() -> "王医生".equals(((TextView) doctor.findViewById(R.id.name)).getText().toString()));
@@ -155,9 +128,9 @@ public class PlacesTest {
     public void designersPagedAndConsultingNeedsSignIn() {
         DesignerList designers = Running.start(Robolectric.buildActivity(DesignerList.class));
         View screen = designers.getWindow().getDecorView();
-        Running.until(() -> Running.rows(list(screen)) == 10);
+        Running.until(() -> Running.rows(Running.list(screen)) == 10);
         Running.pull((PullToRefreshListView) screen.findViewById(R.id.listview), true);
-        Running.until(() -> Running.rows(list(screen)) == 12);
+        Running.until(() -> Running.rows(Running.list(screen)) == 12);
 
         DesignerDetail detail = Running.start(Robolectric.buildActivity(DesignerDetail.class, new Intent().putExtra("id", 3)));
         Running.until(() -> "设计师3号".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
@@ -166,7 +139,7 @@ public class PlacesTest {
     }
 
     private AppointDesigner bookingForm(String discountPrice) {
-        signIn();
+        Running.signIn();
         AppointDesigner form = Running.start(Robolectric.buildActivity(AppointDesigner.class, new Intent()
                 .putExtra("id", 3).putExtra("name", "设计师3号").putExtra("discountprice", discountPrice)));
         ((CheckBox) ((ViewGroup) form.findViewById(R.id.items1)).getChildAt(0)).setChecked(true);

@@ -18,36 +18,21 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.fragment.ItemDetail;
 import com.lannoren.www.fragment.RelateDiary;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProjectsAndShopTest {
+public class ProjectsAndShopTest extends OnServer {
 
     private static final String HOST = "http://localhost:8081/shaping";
-
-    @Before
-    public void setUp() throws Exception {
-        Running.freshStart();
-    }
-
-    @After
-    public void tearDown() {
-        Running.stopServer();
-    }
-
-    private static ListView list(View screen) {
-        return ((PullToRefreshListView) screen.findViewById(R.id.listview)).getRefreshableView();
-    }
 
     private static String opened(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -59,17 +44,17 @@ public class ProjectsAndShopTest {
         RadioGroup tabs = (RadioGroup) item.findViewById(R.id.radio_group);
         Running.until(() -> tabs.getChildCount() == 2);
         Fragment levels = item.getSupportFragmentManager().findFragmentById(R.id.container);
-        Running.until(() -> levels.getView() != null && Running.rows(list(levels.getView())) == 3);
+        Running.until(() -> levels.getView() != null && Running.rows(Running.list(levels.getView())) == 3);
 
         PullToRefreshListView levelList = (PullToRefreshListView) levels.getView().findViewById(R.id.listview);
         // each choice sets the list refreshing, whose pull-down listener then loads
         ((RadioButton) item.findViewById(R.id.men)).setChecked(true);
         Running.pull(levelList, false);
-        Running.until(() -> Running.rows(list(levels.getView())) == 2);
+        Running.until(() -> Running.rows(Running.list(levels.getView())) == 2);
         ((RadioButton) tabs.getChildAt(1)).setChecked(true);
         Running.pull(levelList, false);
-        Running.until(() -> Running.rows(list(levels.getView())) == 1);
-        ListView rows = list(levels.getView());
+        Running.until(() -> Running.rows(Running.list(levels.getView())) == 1);
+        ListView rows = Running.list(levels.getView());
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("美肤", ((TextView) row.findViewById(R.id.title)).getText().toString());
         GridView grid = (GridView) row.findViewById(R.id.grid);
@@ -93,7 +78,7 @@ public class ProjectsAndShopTest {
         Running.until(() -> hospitals.getChildCount() == 2);
         TextView description = Running.field(intro, "intro");
         assertTrue(description.getText().toString().startsWith("双眼皮"));
-        Running.until(() -> Running.rows(list(intro.getView())) == 3);
+        Running.until(() -> Running.rows(Running.list(intro.getView())) == 3);
         assertEquals("1/2", ((TextView) intro.getView().findViewById(R.id.page)).getText().toString());
 
         hospitals.getChildAt(0).performClick();
@@ -105,8 +90,8 @@ public class ProjectsAndShopTest {
         page.findViewById(R.id.relat).performClick();
         Running.until(() -> page.getSupportFragmentManager().getFragments().size() == 2);
         RelateDiary diaries = (RelateDiary) page.getSupportFragmentManager().getFragments().get(1);
-        Running.until(() -> diaries.getView() != null && Running.rows(list(diaries.getView())) == 3);
-        ListView rows = list(diaries.getView());
+        Running.until(() -> diaries.getView() != null && Running.rows(Running.list(diaries.getView())) == 3);
+        ListView rows = Running.list(diaries.getView());
         rows.performItemClick(null, rows.getHeaderViewsCount(), rows.getAdapter().getItemId(rows.getHeaderViewsCount()));
         assertEquals(DetailZone.class.getName(), opened(page));
 
@@ -123,8 +108,8 @@ public class ProjectsAndShopTest {
         assertEquals("日常护肤", tabs.getPageTitle(2));
 
         Fragment life = tabs.getItem(1);
-        Running.until(() -> life.getView() != null && Running.rows(list(life.getView())) == 2);
-        ListView lifeRows = list(life.getView());
+        Running.until(() -> life.getView() != null && Running.rows(Running.list(life.getView())) == 2);
+        ListView lifeRows = Running.list(life.getView());
         View category = lifeRows.getAdapter().getView(lifeRows.getHeaderViewsCount(), null, lifeRows);
         category.findViewById(R.id.iv_totle).performClick();
         Intent more = shadowOf(shop).getNextStartedActivity();
@@ -140,7 +125,7 @@ public class ProjectsAndShopTest {
         pager.setCurrentItem(0);
         Fragment medical = tabs.getItem(0);
         // 4 categories, each with its 3 deals
-        Running.until(() -> medical.getView() != null && Running.rows(list(medical.getView())) == 16);
+        Running.until(() -> medical.getView() != null && Running.rows(Running.list(medical.getView())) == 16);
 
         pager.setCurrentItem(2);
         Fragment skin = tabs.getItem(2);
