@@ -201,6 +201,24 @@ public class AccountTest extends OnServer {
     }
 
     @Test
+    public void theDetailsPopupSavesInterestsCarsAndFamily() {
+        signedInMineTab(new MainActivity[1]);
+        UserCenter center = Robolectric.buildActivity(UserCenter.class, new Intent().putExtra("id", 0)).setup().get();
+        UserInfo info = (UserInfo) center.getFragmentManager().findFragmentById(R.id.container);
+        info.getView().findViewById(R.id.detail).performClick();
+        android.widget.PopupWindow popup = Running.field(info, "popupWindow");
+        View details = popup.getContentView();
+        ((CheckBox) ((android.view.ViewGroup) ((android.view.ViewGroup) details.findViewById(R.id.interest)).getChildAt(0)).getChildAt(1)).setChecked(true);
+        ((CheckBox) ((android.view.ViewGroup) ((android.view.ViewGroup) details.findViewById(R.id.cars)).getChildAt(0)).getChildAt(1)).setChecked(true);
+        ((android.widget.RadioButton) ((android.view.ViewGroup) details.findViewById(R.id.family)).getChildAt(1)).setChecked(true);
+        popup.dismiss();
+        JSONObject user = server.data.getJSONArray("users").getJSONObject(0);
+        Running.until(() -> "美食,".equals(user.getString("interests")));
+        assertEquals("有车,", user.getString("cars"));
+        assertEquals("已婚", user.getString("family"));
+    }
+
+    @Test
     public void aboutUsShowsTheVersion() {
         UserCenter center = Robolectric.buildActivity(UserCenter.class,
                 new Intent().putExtra("id", 7).putExtra("title", "关于我们")).setup().get();

@@ -50,6 +50,8 @@ public class DiaryTest extends OnServer {
         MainActivity main = Running.start(Robolectric.buildActivity(MainActivity.class));
         Fragment zone = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.container)).getAdapter()).getItem(1);
         Running.until(() -> Running.rows(Running.list(zone.getView())) == 10);
+        Running.pull((PullToRefreshListView) zone.getView().findViewById(R.id.listview), true);
+        Running.until(() -> Running.rows(Running.list(zone.getView())) == 20);
         View top = Running.field(zone, "zoneTop");
 
         top.findViewById(R.id.c1).performClick();
