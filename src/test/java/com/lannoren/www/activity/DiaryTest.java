@@ -90,6 +90,8 @@ public class DiaryTest extends OnServer {
         Running.until(() -> comments(quiet) == 1);
         ListView rows = Running.list(quiet.getWindow().getDecorView());
         assertTrue(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.username) == null);
+        // a tap on the placeholder asks the list for its row id, as any tap does
+        rows.performItemClick(null, rows.getHeaderViewsCount(), rows.getItemIdAtPosition(rows.getHeaderViewsCount()));
     }
 
     @Test

@@ -84,8 +84,9 @@ public class ZoneDetailListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The comment id doubles as the row id and is the id the like and reply requests send.
-        return list.get(position).getDiaryComments().getId();
+        // The comment id doubles as the row id and is the id the like and reply requests send;
+        // the placeholder row of a diary without comments has none.
+        return getItemViewType(position) == 0 ? position : list.get(position).getDiaryComments().getId();
     }
 
     class ViewHolder {
