@@ -112,8 +112,12 @@ public class HomeAndSearchTest extends OnServer {
         city.performClick();
         Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertOpens(ChooseCity.class, choose);
-        MoYanApp.province = "深圳";
-        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, null);
+        ChooseCity picker = Running.start(Robolectric.buildActivity(ChooseCity.class, choose));
+        ListView places = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        places.performItemClick(null, 4, 4);
+        places.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(choose, shadowOf(picker).getResultCode(), null);
         assertEquals("深圳", city.getText().toString());
     }
 
