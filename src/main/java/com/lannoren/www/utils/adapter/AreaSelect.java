@@ -1,9 +1,6 @@
 package com.lannoren.www.utils.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.lannoren.www.bean.TradingArea;
 
@@ -12,19 +9,10 @@ import java.util.List;
 /**
  * The areas of the salon filter popup, by name.
  */
-public class AreaSelect extends BaseAdapter {
-
-    private final List<TradingArea> list;
-    private final Context context;
+public class AreaSelect extends PopupRows<TradingArea> {
 
     public AreaSelect(List<TradingArea> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
+        super(list, context);
     }
 
     @Override
@@ -38,7 +26,7 @@ public class AreaSelect extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return StringSelect.row(context, convertView, parent, getItem(position).getAreaName());
+    String text(int position) {
+        return getItem(position).getAreaName();
     }
 }

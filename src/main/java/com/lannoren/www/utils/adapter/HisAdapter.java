@@ -1,9 +1,6 @@
 package com.lannoren.www.utils.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.lannoren.www.bean.SearcherHistory;
 
@@ -12,19 +9,10 @@ import java.util.List;
 /**
  * The search words kept on the device; an item is the word itself.
  */
-public class HisAdapter extends BaseAdapter {
-
-    private final List<SearcherHistory> list;
-    private final Context context;
+public class HisAdapter extends PopupRows<SearcherHistory> {
 
     public HisAdapter(List<SearcherHistory> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
+        super(list, context);
     }
 
     @Override
@@ -33,12 +21,7 @@ public class HisAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return StringSelect.row(context, convertView, parent, getItem(position));
+    String text(int position) {
+        return getItem(position);
     }
 }

@@ -1,9 +1,6 @@
 package com.lannoren.www.utils.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.lannoren.www.bean.TradingArea;
 
@@ -13,19 +10,10 @@ import java.util.List;
  * The business districts of the chosen area in the salon filter popup; the item id is the
  * district's id.
  */
-public class TradingSelect extends BaseAdapter {
-
-    private final List<TradingArea.TradingBean> list;
-    private final Context context;
+public class TradingSelect extends PopupRows<TradingArea.TradingBean> {
 
     public TradingSelect(List<TradingArea.TradingBean> list, Context context) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
+        super(list, context);
     }
 
     @Override
@@ -43,7 +31,7 @@ public class TradingSelect extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return StringSelect.row(context, convertView, parent, getName(position));
+    String text(int position) {
+        return getName(position);
     }
 }
