@@ -165,20 +165,26 @@ final class DiaryEndpoints {
         return false;
     }
 
+    /** A comment with its writer, in the fields the app reads under "diaryComments". */
+    static JSONObject commentBody(JSONObject comment, JSONObject user) {
+        JSONObject body = new JSONObject(true);
+        body.put("id", comment.getIntValue("id"));
+        body.put("diaryId", comment.getString("diaryId"));
+        body.put("content", comment.getString("content"));
+        body.put("createTime", comment.getString("createTime"));
+        body.put("userName", user.getString("name"));
+        body.put("userPic", user.getString("pic"));
+        body.put("userRegion", user.getString("region"));
+        return body;
+    }
+
     /** A page of a diary's comments, newest first, in the form the app reads (ComentsList). */
     private static List<JSONObject> commentPage(StubServer server, String diaryId, int page, String userId) {
         List<JSONObject> all = comments(server, diaryId);
         java.util.Collections.reverse(all);
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject comment : StartEndpoints.page(all, page)) {
-            JSONObject user = StartEndpoints.find(server.table("users"), "id", comment.getString("userId"));
-            JSONObject body = new JSONObject(true);
-            body.put("id", comment.getIntValue("id"));
-            body.put("content", comment.getString("content"));
-            body.put("createTime", comment.getString("createTime"));
-            body.put("userName", user.getString("name"));
-            body.put("userPic", user.getString("pic"));
-            body.put("userRegion", user.getString("region"));
+            JSONObject body = commentBody(comment, StartEndpoints.find(server.table("users"), "id", comment.getString("userId")));
             JSONObject row = new JSONObject(true);
             row.put("commentPraiseNum", comment.getJSONArray("praises").size());
             row.put("commentPraiseStatus", comment.getJSONArray("praises").contains(userId) ? 1 : 0);

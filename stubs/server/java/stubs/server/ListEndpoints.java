@@ -101,17 +101,11 @@ final class ListEndpoints {
                     return StubServer.status("-118");
                 }
             }
-            JSONObject booking = new JSONObject(true);
-            booking.putAll(request.params);
-            booking.remove("signature");
-            booking.put("id", server.table("appointments").size() + 1);
-            booking.put("reserId", "R" + (1000 + server.table("appointments").size()));
-            booking.put("isEvaluat", 0);
-            booking.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            JSONObject booking = PayEndpoints.record(server.table("appointments"), request);
+            booking.put("reserId", "R" + (999 + server.table("appointments").size()));
             int payType = request.getInt("payType", -1);
             // a free booking is confirmed at once; a paid one waits for its payment
             booking.put("status", payType == -1 ? 1 : 0);
-            server.table("appointments").add(booking);
             return PayEndpoints.payment(request, booking.getString("reserId"), request.get("pri"), "预约设计师 " + request.get("desName"), payType);
         });
     }

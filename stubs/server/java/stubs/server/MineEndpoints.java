@@ -92,15 +92,8 @@ final class MineEndpoints {
             java.util.Collections.reverse(mine);
             JSONObject user = StartEndpoints.find(server.table("users"), "id", request.get("userId"));
             for (JSONObject comment : StartEndpoints.page(mine, request.getInt("page", 1))) {
-                JSONObject body = new JSONObject(true);
-                body.put("id", comment.getIntValue("id"));
-                body.put("diaryId", comment.getString("diaryId"));
-                body.put("content", comment.getString("content"));
-                body.put("createTime", comment.getString("createTime"));
-                body.put("userName", user.getString("name"));
-                body.put("userPic", user.getString("pic"));
                 JSONObject row = new JSONObject(true);
-                row.put("diaryComments", body);
+                row.put("diaryComments", DiaryEndpoints.commentBody(comment, user));
                 row.put("replyVOs", comment.getJSONArray("replies"));
                 rows.add(row);
             }

@@ -5,6 +5,7 @@
  */
 package stubs.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Comparator;
@@ -66,20 +67,26 @@ final class PayEndpoints {
             if (deal != null && deal.getBooleanValue("expired")) {
                 return StubServer.status("-104");
             }
-            JSONObject order = new JSONObject(true);
-            order.putAll(request.params);
-            order.remove("signature");
-            order.put("id", server.table("orders").size() + 1);
+            JSONObject order = record(server.table("orders"), request);
             order.put("tradeNo", "T" + (10000 + server.table("orders").size()));
             order.put("status", 0);
-            order.put("isEvaluat", 0);
-            order.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             order.put("title", deal != null ? deal.getString("title") : request.get("title"));
             order.put("pic", deal != null ? deal.getString("smallPic") : "");
-            server.table("orders").add(order);
             return payment(request, order.getString("tradeNo"), request.get("actualPayment"), order.getString("title"),
                     request.getInt("payBy", 0));
         });
+    }
+
+    /** A new order or booking of the request's fields, kept in table, not yet reviewed. */
+    static JSONObject record(JSONArray table, StubServer.Request request) {
+        JSONObject record = new JSONObject(true);
+        record.putAll(request.params);
+        record.remove("signature");
+        record.put("id", table.size() + 1);
+        record.put("isEvaluat", 0);
+        record.put("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        table.add(record);
+        return record;
     }
 
     private static String hospitalId(StubServer server, JSONObject deal) {
