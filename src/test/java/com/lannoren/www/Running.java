@@ -48,6 +48,16 @@ public final class Running {
 
     public static void stopServer() {
         if (server != null) {
+            // answers still on their way land in this test, not in the next one
+            long end = System.currentTimeMillis() + 300;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             server.stop();
             server = null;
         }

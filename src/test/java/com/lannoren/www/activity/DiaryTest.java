@@ -105,12 +105,12 @@ public class DiaryTest extends OnServer {
         DetailZone page = diaryPage("25");
         Running.until(() -> comments(page) == 10);
         page.findViewById(R.id.dianzan).performClick();
-        Running.until(() -> server.data.getJSONArray("diaryPraises").size() == 9);
+        Running.until(() -> server.data.getJSONArray("diaryPraises").size() == 9 && (boolean) Running.field(page, "isZan"));
         page.findViewById(R.id.dianzan).performClick();
         Running.until(() -> server.data.getJSONArray("diaryPraises").size() == 8);
 
         follow(page);
-        Running.until(() -> server.data.getJSONArray("follows").size() == 1);
+        Running.until(() -> server.data.getJSONArray("follows").size() == 1 && (boolean) Running.field(page, "iSfocusStatus"));
         DetailZone again = diaryPage("25");
         Running.until(() -> comments(again) == 10 && (boolean) Running.field(again, "iSfocusStatus"));
         follow(again);

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -40,6 +42,14 @@ public class MainActivityTest extends OnServer {
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class);
         return Running.start(controller);
+    }
+
+    /** Waits until the home tab has its feed, banners and video, before the screen goes away. */
+    private static void loaded(MainActivity activity) {
+        View header = Running.field(tab(activity, 0), "headerView");
+        Running.until(() -> homeRows(activity).getCount() == 10
+                && ((ViewGroup) header.findViewById(R.id.radio_group)).getChildCount() == 3
+                && header.findViewById(R.id.video).hasOnClickListeners());
     }
 
     private static Fragment tab(MainActivity activity, int index) {
@@ -79,7 +89,7 @@ public class MainActivityTest extends OnServer {
     @Test
     public void theCachedFeedShowsWhenTheServerIsDown() {
         MainActivity first = start();
-        Running.until(() -> homeRows(first).getCount() == 10);
+        loaded(first);
         controller.pause().stop().destroy();
         Running.stopServer();
 
@@ -131,7 +141,7 @@ public class MainActivityTest extends OnServer {
 
     @Test
     public void theVersionDialogShowsOnlyForADifferentVersion() {
-        start();
+        loaded(start());
         Running.until(() -> MoYanApp.designerState == 1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         controller.pause().stop().destroy();
