@@ -46,7 +46,7 @@ public class AListSalon extends ActionBarActivity implements View.OnClickListene
      */
     public static HashMap<String,TradingArea>  tradingAreaHashMap = new HashMap<>();
     /**
-     * Project names from getItems, appended in server order.
+     * Project names from getItems: the server's list once, in its order.
      */
     public static ArrayList<String> items = new ArrayList<>();
     /*
@@ -148,6 +148,7 @@ public class AListSalon extends ActionBarActivity implements View.OnClickListene
                 // Only a "success" status adds names.
                 if (jsonObject.getString("status").equals("success")) {
                     JSONArray array = jsonObject.getJSONArray("xiangmu");
+                    items.clear();
                     for (int i = 0; i < array.size(); i++) {
                         items.add(array.getString(i));
                     }

@@ -41,7 +41,7 @@ public class DetailSpecialShop extends BaseActivity implements View.OnClickListe
     private HttpUtils utils;
     private String pichost,discountPrice;
     private TextView toSettle;
-    private int orderedPrice, ding;
+    private int orderedPrice;
     private ImageView back;
     private int width;
     @Override
@@ -138,10 +138,9 @@ public class DetailSpecialShop extends BaseActivity implements View.OnClickListe
                     int orderp=js.getIntValue("reservation");
                     if(orderp==0){
                         orderedPrice=js.getIntValue("discountPrice");
-                        ding=0;
                         orderprice.setText("预约全款：￥"+orderedPrice);
                     }else{
-                        orderedPrice=ding=1000;
+                        orderedPrice=1000;
                         orderprice.setText("预约定金：￥1000");
                     }
                 }else{
@@ -181,7 +180,7 @@ public class DetailSpecialShop extends BaseActivity implements View.OnClickListe
                     i.putExtra("title", title.getText());
                     i.putExtra("discountPrice", discountPrice);
                     i.putExtra("orderprice", String.valueOf(orderedPrice));
-                    i.putExtra("ding", String.valueOf(ding));
+                    i.putExtra("ding", String.valueOf(orderedPrice));
                     i.putExtra("hos1", hos1.getText());
                     startActivity(i);
                 }else {
@@ -194,7 +193,7 @@ public class DetailSpecialShop extends BaseActivity implements View.OnClickListe
     }
     public void intoHos(){
         Intent i=new Intent(this,Web.class);
-        i.putExtra("id",hosid);
+        i.putExtra("id",hospitalId);
         startActivity(i);
     }
     public void intoWeb(){

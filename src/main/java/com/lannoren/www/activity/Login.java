@@ -101,7 +101,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     }
 
     /** As getUserInfo, then runs loaded once the profile is in. */
-    private static void loadUserInfo(final Context context, final Runnable loaded) {
+    static void loadUserInfo(final Context context, final Runnable loaded) {
         long curr = System.currentTimeMillis();
         new HttpUtils(5000).send(HttpRequest.HttpMethod.GET, context.getResources().getString(R.string.host)
                 + "/user/queryUserInfo?id=" + MoYanApp.userEntity.getId() + "&msecs=" + curr

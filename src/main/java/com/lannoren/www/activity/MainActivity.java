@@ -413,11 +413,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         MoYanApp.userEntity.setId(user1.getString("id"));
                         MoYanApp.userEntity.setPassword(user1.getString("password"));
                         MoYanApp.userEntity.setCode(user);
-                        if (Login.getUserInfo(MainActivity.this)) {
-                            MoYanApp.setLoginState(true);
-                            fragmentMine.configLogin(MainActivity.this);
-                            Toast.makeText(MainActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
-                        }
+                        // the header is set once the profile is in
+                        Login.loadUserInfo(MainActivity.this, new Runnable() {
+                            @Override
+                            public void run() {
+                                MoYanApp.setLoginState(true);
+                                fragmentMine.configLogin(MainActivity.this);
+                                Toast.makeText(MainActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     if (status.equals("-204")) {
                     }

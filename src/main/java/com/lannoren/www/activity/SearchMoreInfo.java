@@ -740,6 +740,15 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
             }
             startActivity(ss);
         }
+        if(searchTable==6){
+            // Opened as SearchResult opens its rows of this category.
+            LifeDetaiListEntity spe = lifeDetailListAdapter.getItem(position - ((ListView) adapterView).getHeaderViewsCount());
+            Intent intent = new Intent(this, Web.class);
+            intent.putExtra("title", "丽悦 生活美容:"+spe.getTitle());
+            intent.putExtra("imgUrl", getResources().getString(R.string.pichost)+spe.getListPic());
+            intent.putExtra("url", getResources().getString(R.string.host) + "/newSalonSpe/querySalonNewSpeIndex?id="+String.valueOf(id));
+            startActivity(intent);
+        }
 
     }
 }

@@ -148,7 +148,7 @@ public class Salon {
                  @JSONField(name = "latitude") double latitude,
                  @JSONField(name = "approve") String approve,
                  @JSONField(name = "areaName") String areaName,
-                 @JSONField(name = "areaName") String cityName,
+                 @JSONField(name = "cityName") String cityName,
                  @JSONField(name = "tradingName") String tradingName
     ) {
         this.id = id;

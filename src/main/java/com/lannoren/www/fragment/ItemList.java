@@ -98,11 +98,12 @@ public class ItemList extends Fragment {
   }
 
   /**
-   * setRefreshing enters the refreshing state, which runs the listener and so request() with the
-   * new typeid. It is only usable after onCreateView has set listView.
+   * Reloads with the new typeid; setRefreshing only shows the refreshing indicator and runs no
+   * listener. It is only usable after onCreateView has set listView.
    */
   public void notifyTypeIdChanged(String id) {
     this.typeid = id;
+    request();
     listView.setRefreshing();
   }
 
@@ -111,6 +112,7 @@ public class ItemList extends Fragment {
    */
   public void notifySexChanged(String id) {
     this.sex = id;
+    request();
     listView.setRefreshing();
   }
 

@@ -125,9 +125,12 @@ public class AccountTest extends OnServer {
 
         RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
                 .putString("code", "13800000001").putString("paw", Md5.encode("abc123")).commit();
-        Running.start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity main = Running.start(Robolectric.buildActivity(MainActivity.class));
         toast("登陆成功");
-        Running.until(() -> MoYanApp.userEntity != null && "小美".equals(MoYanApp.userEntity.getName()));
+        // the Mine tab's header shows the profile with no pause and resume
+        Fragment mine = ((android.support.v4.app.FragmentPagerAdapter)
+                ((ViewPager) main.findViewById(R.id.container)).getAdapter()).getItem(3);
+        assertEquals("小美", ((TextView) mine.getView().findViewById(R.id.name)).getText().toString());
         assertTrue(MoYanApp.isLogin);
         assertEquals("KEFU_MOYAN", MoYanApp.service);
     }

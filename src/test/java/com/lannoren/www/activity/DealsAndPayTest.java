@@ -109,6 +109,8 @@ public class DealsAndPayTest extends OnServer {
     public void dealToOrderFormToPaymentThatEndsUnpaid() {
         DetailSpecialShop deal = Running.start(Robolectric.buildActivity(DetailSpecialShop.class, new Intent().putExtra("id", "5")));
         Running.until(() -> ((TextView) deal.findViewById(R.id.orderprice)).getText().length() > 0);
+        deal.findViewById(R.id.intohos).performClick();
+        assertEquals("3", shadowOf(deal).getNextStartedActivity().getStringExtra("id"));
         deal.findViewById(R.id.tosettle).performClick();
         Intent order = shadowOf(deal).getNextStartedActivity();
         assertEquals(Settlement.class.getName(), order.getComponent().getClassName());
@@ -126,6 +128,8 @@ public class DealsAndPayTest extends OnServer {
         Activity alipay = pay(form, AlipayPage.class);
         assertEquals(0, lastOrder().getIntValue("status"));
         assertEquals("2", lastOrder().getString("number"));
+        // booked in full: the deal's price for each of the two
+        assertEquals("4400", lastOrder().getString("actualPayment"));
         shadowOf(form).receiveResult(alipay.getIntent(), shadowOf(alipay).getResultCode(), null);
         assertTrue(!form.isFinishing());
 

@@ -12,12 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
@@ -46,13 +44,10 @@ public class ProjectsAndShopTest extends OnServer {
         Fragment levels = item.getSupportFragmentManager().findFragmentById(R.id.container);
         Running.until(() -> levels.getView() != null && Running.rows(Running.list(levels.getView())) == 3);
 
-        PullToRefreshListView levelList = (PullToRefreshListView) levels.getView().findViewById(R.id.listview);
-        // each choice sets the list refreshing, whose pull-down listener then loads
-        ((RadioButton) item.findViewById(R.id.men)).setChecked(true);
-        Running.pull(levelList, false);
+        // each tap reloads the list by itself
+        item.findViewById(R.id.men).performClick();
         Running.until(() -> Running.rows(Running.list(levels.getView())) == 2);
-        ((RadioButton) tabs.getChildAt(1)).setChecked(true);
-        Running.pull(levelList, false);
+        tabs.getChildAt(1).performClick();
         Running.until(() -> Running.rows(Running.list(levels.getView())) == 1);
         ListView rows = Running.list(levels.getView());
         View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
