@@ -2,8 +2,8 @@
  * Small working replacement for xUtils 2's DbUtils (no registry serves xUtils), written from the
  * app's calls: an object store over Android's SQLite, one table per class, created on first use,
  * with a column per field of the class. Numbers and text are stored as they are, other fields
- * (lists, nested beans) as JSON. A field named id is the key that the row keeps; a numeric id
- * of 0 is left to SQLite, which numbers the row.
+ * (lists, nested beans) as JSON. A field named id is a key that no two rows share; a numeric id
+ * of 0 is stored as none. Rows come back in the order saved: the key is not SQLite's row number.
  */
 package com.lidroid.xutils;
 
@@ -187,7 +187,7 @@ public class DbUtils {
             Field field = fields.get(i);
             sql.append(i == 0 ? "" : ", ").append('"').append(field.getName()).append("\" ").append(sqlType(field.getType()));
             if (field.getName().equals("id")) {
-                sql.append(" PRIMARY KEY");
+                sql.append(" UNIQUE");
             }
         }
         db.execSQL(sql.append(')').toString());

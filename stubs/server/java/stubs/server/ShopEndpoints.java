@@ -58,8 +58,12 @@ final class ShopEndpoints {
             List<JSONObject> types = new ArrayList<>();
             for (Object row : server.table("lifeDealTypes")) {
                 JSONObject type = (JSONObject) ((JSONObject) row).clone();
-                type.put("speList", ListEndpoints.matching(server.table("lifeDeals"),
-                        item -> item.getIntValue("type") == type.getIntValue("type")));
+                List<JSONObject> items = ListEndpoints.matching(server.table("lifeDeals"),
+                        item -> item.getIntValue("type") == type.getIntValue("type"));
+                // the Shop shows three tiles a type: its first three items, or the banner alone
+                if (items.size() >= 3) {
+                    type.put("speList", items.subList(0, 3));
+                }
                 types.add(type);
             }
             return ListEndpoints.answer(types, "querySalonSpeTypeList");

@@ -2,7 +2,8 @@
  * The app's backend, a small working replacement (the real server can't be had): a plain JDK
  * HTTP server under /shaping that answers the app's calls from the seed data
  * (resources/stubs/server/seed.json) and keeps in memory what the app writes. Images under
- * /shaping are plain solid placeholders. Start it with
+ * /shaping are plain solid placeholders; every video is one placeholder clip (clip.mp4: a second
+ * of one solid colour). Start it with
  *   mvn -q exec:java -Dexec.mainClass=stubs.server.StubServer   (port: -Dstub.port, default 8081)
  * or in-process with StubServer.start(port).
  */
@@ -156,6 +157,10 @@ public class StubServer {
                 send(exchange, 200, "image/jpeg", uploads.get(path));
             } else if (path.matches(".*\\.(png|jpg|jpeg|gif)$")) {
                 send(exchange, 200, "image/png", placeholder(path));
+            } else if (path.endsWith(".mp4")) {
+                try (InputStream clip = StubServer.class.getResourceAsStream("clip.mp4")) {
+                    send(exchange, 200, "video/mp4", clip.readAllBytes());
+                }
             } else {
                 send(exchange, 404, "text/plain", ("no " + path).getBytes(StandardCharsets.UTF_8));
             }

@@ -108,8 +108,8 @@ public class LifeSkinShopFragment extends Fragment implements AbsListView.OnScro
                 Intent intent=new Intent(getActivity(), Web.class);
                 intent.putExtra("title", "魔颜 日常护肤:"+title);
                 intent.putExtra("imgUrl", getResources().getString(R.string.pichost)+((LifeSkinListEntity) lifeSkinListAdapter.getItem(i)).getListPic());
-                // Classify 1 opens the deals page under the host resource; every other value uses
-                // the fixed address.
+                // Classify 1 opens the deals page under the host resource; every other value opens
+                // the salon project page.
                 if (((LifeSkinListEntity) lifeSkinListAdapter.getItem(i)).getClassify()==1){
                     intent.putExtra("url", getResources().getString(R.string.host)+"/specialdeals/querySpecialdealsIndex?id="+String.valueOf(l));
                 }else {

@@ -95,6 +95,8 @@ public class MainActivityTest extends OnServer {
 
         MainActivity again = start();
         assertEquals(10, homeRows(again).getCount());
+        // in the order that they were shown online: the newest first
+        assertEquals("眉形日记25", ((IndexDiary) homeRows(again).getItem(0)).getTitle());
         Running.until(() -> "网络错误 刷新失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, homeRows(again).getCount());
     }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
@@ -96,6 +97,10 @@ public class ProjectsAndShopTest extends OnServer {
 
     @Test
     public void shopTabsShowDealsLifeBeautyAndSkinCare() {
+        // a fourth item of the first type, and a type of one item: the Shop shows them all
+        server.data.getJSONArray("lifeDeals").add(JSON.parseObject("{id:7,type:1,title:'面膜护理',listPic:'/upload/life/7.png'}"));
+        server.data.getJSONArray("lifeDeals").add(JSON.parseObject("{id:8,type:3,title:'足部护理',listPic:'/upload/life/8.png'}"));
+        server.data.getJSONArray("lifeDealTypes").add(JSON.parseObject("{id:3,type:3,typeName:'足部',TYPE_PIC:'/upload/life/type3.png'}"));
         Shop shop = Running.start(Robolectric.buildActivity(Shop.class));
         ViewPager pager = (ViewPager) shop.findViewById(R.id.vp_view);
         assertEquals(1, pager.getCurrentItem());
@@ -103,8 +108,11 @@ public class ProjectsAndShopTest extends OnServer {
         assertEquals("日常护肤", tabs.getPageTitle(2));
 
         Fragment life = tabs.getItem(1);
-        Running.until(() -> life.getView() != null && Running.rows(Running.list(life.getView())) == 2);
+        Running.until(() -> life.getView() != null && Running.rows(Running.list(life.getView())) == 3);
         ListView lifeRows = Running.list(life.getView());
+        for (int row = 1; row < 3; row++) {
+            lifeRows.getAdapter().getView(lifeRows.getHeaderViewsCount() + row, null, lifeRows);
+        }
         View category = lifeRows.getAdapter().getView(lifeRows.getHeaderViewsCount(), null, lifeRows);
         category.findViewById(R.id.iv_totle).performClick();
         Intent more = shadowOf(shop).getNextStartedActivity();
@@ -115,7 +123,7 @@ public class ProjectsAndShopTest extends OnServer {
 
         LifeDetailList items = Running.start(Robolectric.buildActivity(LifeDetailList.class, more));
         ListView itemRows = (ListView) ((ViewGroup) items.findViewById(android.R.id.content)).getChildAt(0);
-        Running.until(() -> itemRows.getAdapter().getCount() == 3);
+        Running.until(() -> itemRows.getAdapter().getCount() == 4);
 
         pager.setCurrentItem(0);
         Fragment medical = tabs.getItem(0);
