@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
 /**
- * The screens' base: the status bar is see-through, and each screen pads its top bar by
- * getStatusBarHeight.
+ * The screens' base: the status bar is see-through, and each screen pads its own top bar by
+ * getStatusBarHeight, with no action bar above it.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -15,6 +15,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getSupportActionBar().hide();
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lannoren.www.R;
+
 /**
  * A doctor's tile in a diary row: picture, name and years of practice.
  */
@@ -25,10 +27,14 @@ public class SettingItemView extends LinearLayout {
         int size = (int) (64 * context.getResources().getDisplayMetrics().density);
         iv_doc = new ImageView(context);
         iv_doc.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        iv_doc.setBackgroundResource(R.color.picture);
         addView(iv_doc, new LayoutParams(size, size));
+        LinearLayout years = new LinearLayout(context);
         tv_exc = new TextView(context);
-        addView(tv_exc);
+        years.addView(tv_exc);
         tv_year = new TextView(context);
-        addView(tv_year);
+        tv_year.setText("年经验");
+        years.addView(tv_year);
+        addView(years);
     }
 }
