@@ -7,8 +7,11 @@ package stubs.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 final class SearchEndpoints {
 
@@ -82,19 +85,16 @@ final class SearchEndpoints {
                     + line("￥" + deal.getIntValue("discountPrice") + "（原价 ￥" + deal.getIntValue("price") + "）")
                     + line(deal.getString("description") + " · 已售 " + deal.getIntValue("buyNumber"))
                     + (hospital == null ? "" : line("<a href=\"m://my.com/?type=hospital&hospitalid=" + hospital.getIntValue("id")
-                    + "&title=" + hospital.getString("name") + "\">" + hospital.getString("name") + "</a>")));
+                    + "&title=" + hospital.getString("name") + "\">" + hospital.getString("name") + "</a>"))
+                    + line(link("立即预约", "specialshop", "id", deal.get("id")))
+                    + (deal.containsKey("bindDiscount") ? line(link("会员价购买", "discountpay", "id", deal.get("id"),
+                    "title", deal.get("title"), "discountPrice", deal.get("discountPrice"), "orderprice", deal.get("price"),
+                    "hos1", deal.get("hospitalName"), "bindDiscount", deal.get("bindDiscount"), "depict", deal.get("depict"))) : ""));
         });
-        StubServer.Endpoint salonPage = request -> {
-            JSONObject salon = StartEndpoints.find(server.table("salons"), "id", request.get("id"));
-            if (salon == null) {
-                return page("没有这家美容院", "");
-            }
-            return page(salon.getString("name"), picture(request, salon.getString("listPic"))
-                    + line(salon.getString("approve") + " · " + salon.getString("feature"))
-                    + line(salon.getString("address") + distance(request)));
-        };
-        server.add("/salon/querySalonInfoIndex", salonPage);
-        server.add("/newSalon/queryNewSalonInfoIndex", salonPage);
+        server.add("/salon/querySalonInfoIndex", request -> salonPage(server, request, salon -> link("优惠买单", "mrypay",
+                "id", salon.get("id"), "salonName", salon.get("name"), "FULL", salon.getIntValue("FULL"), "REDUCE", salon.getIntValue("REDUCE"))));
+        server.add("/newSalon/queryNewSalonInfoIndex", request -> salonPage(server, request, salon -> link("店铺开通", "general",
+                "hospitalid", salon.get("id"), "price", salon.getIntValue("openPrice"), "title", salon.get("name"))));
         server.add("/newSalonSpe/querySalonNewSpeIndex", request -> {
             JSONObject item = StartEndpoints.find(server.table("lifeDeals"), "id", request.get("id"));
             if (item == null) {
@@ -102,8 +102,32 @@ final class SearchEndpoints {
             }
             return page(item.getString("title"), picture(request, item.getString("listPic"))
                     + line("￥" + item.getIntValue("discountPrice") + "（原价 ￥" + item.getIntValue("price") + "）")
-                    + line(item.getString("salonName") + " · " + item.getString("description")));
+                    + line(item.getString("salonName") + " · " + item.getString("description"))
+                    + line(link("购买", "mrdiscountpay", "id", item.get("id"), "title", item.get("title"),
+                    "discountPrice", item.get("discountPrice"), "orderprice", item.get("price"), "hos1", item.get("salonName"),
+                    "bindDiscount", item.get("zeKou"), "depict", item.get("description"))));
         });
+    }
+
+    /** A salon's page, with the link that its kind of salon offers. */
+    private static String salonPage(StubServer server, StubServer.Request request, Function<JSONObject, String> offer) {
+        JSONObject salon = StartEndpoints.find(server.table("salons"), "id", request.get("id"));
+        if (salon == null) {
+            return page("没有这家美容院", "");
+        }
+        return page(salon.getString("name"), picture(request, salon.getString("listPic"))
+                + line(salon.getString("approve") + " · " + salon.getString("feature"))
+                + line(salon.getString("address") + distance(request)) + line(offer.apply(salon)));
+    }
+
+    /** A link that the app opens as one of its screens: m://my.com/?type=…, then each name and its value. */
+    private static String link(String word, String type, Object... namesAndValues) {
+        StringBuilder href = new StringBuilder("m://my.com/?type=").append(type);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            href.append('&').append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(String.valueOf(namesAndValues[i + 1]), StandardCharsets.UTF_8));
+        }
+        return "<a href=\"" + href + "\">" + word + "</a>";
     }
 
     private static boolean mentions(JSONObject row, String content) {

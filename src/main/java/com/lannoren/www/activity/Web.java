@@ -1,13 +1,19 @@
 package com.lannoren.www.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.lannoren.www.R;
+import com.lannoren.www.bean.MoYanApp;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A page of the server (hospital, salon, deal), titled by the "title" extra. The page is "url",
@@ -15,6 +21,17 @@ import com.lannoren.www.R;
  * the form m://my.com/?type=hospital|special open that hospital or deal here too.
  */
 public class Web extends AppCompatActivity {
+
+    /** The screens that a page's link opens by its type, with the link's values as their extras. */
+    private static final Map<String, Class<? extends Activity>> SCREENS = new HashMap<>();
+
+    static {
+        SCREENS.put("specialshop", DetailSpecialShop.class);
+        SCREENS.put("discountpay", DiscountPay.class);
+        SCREENS.put("mrdiscountpay", MrDiscountPay.class);
+        SCREENS.put("mrypay", MryPay.class);
+        SCREENS.put("general", General.class);
+    }
 
     private WebView webView;
 
@@ -38,6 +55,26 @@ public class Web extends AppCompatActivity {
                     return false;
                 }
                 String type = uri.getQueryParameter("type");
+                Class<? extends Activity> screen = SCREENS.get(type);
+                if (screen != null) {
+                    // the pay screens fill their forms from the signed-in user; 立即预约 asks for sign-in itself
+                    if (screen != DetailSpecialShop.class && !MoYanApp.isLogin) {
+                        Toast.makeText(Web.this, "请登录后操作", Toast.LENGTH_SHORT).show();
+                        startActivity(new Intent(Web.this, Login.class));
+                        return true;
+                    }
+                    Intent next = new Intent(Web.this, screen);
+                    for (String name : uri.getQueryParameterNames()) {
+                        String value = uri.getQueryParameter(name);
+                        if ("FULL".equals(name) || "REDUCE".equals(name)) {
+                            next.putExtra(name, Integer.parseInt(value));
+                        } else {
+                            next.putExtra(name, value);
+                        }
+                    }
+                    startActivity(next);
+                    return true;
+                }
                 Intent page = new Intent(Web.this, Web.class);
                 page.putExtra("title", uri.getQueryParameter("title"));
                 page.putExtra("imgUrl", uri.getQueryParameter("imgUrl"));

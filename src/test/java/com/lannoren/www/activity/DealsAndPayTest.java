@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -36,8 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class DealsAndPayTest extends OnServer {
+
+    private static final String HOST = "http://localhost:8081/shaping";
 
     @Before
     public void signIn() {
@@ -79,6 +86,32 @@ public class DealsAndPayTest extends OnServer {
         return shadowOf(form).getNextStartedActivityForResult().intent;
     }
 
+    /**
+     * Web on a served page, following the page's link with that word as the WebView hands it on;
+     * the screen that it opened, checked to carry each of the row's fields under its extra's name.
+     */
+    private Intent follow(String path, String word, JSONObject row, String... extrasAndFields) throws Exception {
+        Web web = Running.start(Robolectric.buildActivity(Web.class, new Intent().putExtra("url", HOST + path)));
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        String html;
+        try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"(m://[^\"]*)\">" + word + "<").matcher(html);
+        assertTrue(html, link.find());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
+        Intent opened = shadowOf(web).getNextStartedActivity();
+        for (int i = 0; i < extrasAndFields.length; i += 2) {
+            Object extra = opened.getExtras().get(extrasAndFields[i]);
+            assertEquals(extrasAndFields[i], row.get(extrasAndFields[i + 1]).toString(), String.valueOf(extra));
+        }
+        return opened;
+    }
+
+    private JSONObject row(String table, int id) {
+        return server.data.getJSONArray(table).getJSONObject(id - 1);
+    }
+
     private JSONObject lastOrder() {
         JSONArray orders = server.data.getJSONArray("orders");
         return orders.getJSONObject(orders.size() - 1);
@@ -106,8 +139,10 @@ public class DealsAndPayTest extends OnServer {
     }
 
     @Test
-    public void dealToOrderFormToPaymentThatEndsUnpaid() {
-        DetailSpecialShop deal = Running.start(Robolectric.buildActivity(DetailSpecialShop.class, new Intent().putExtra("id", "5")));
+    public void dealToOrderFormToPaymentThatEndsUnpaid() throws Exception {
+        Intent booking = follow("/specialdeals/querySpecialdealsIndex?id=5", "立即预约", row("deals", 5), "id", "id");
+        assertEquals(DetailSpecialShop.class.getName(), booking.getComponent().getClassName());
+        DetailSpecialShop deal = Running.start(Robolectric.buildActivity(DetailSpecialShop.class, booking));
         Running.until(() -> ((TextView) deal.findViewById(R.id.orderprice)).getText().length() > 0);
         deal.findViewById(R.id.intohos).performClick();
         assertEquals("3", shadowOf(deal).getNextStartedActivity().getStringExtra("id"));
@@ -144,10 +179,15 @@ public class DealsAndPayTest extends OnServer {
     }
 
     @Test
-    public void theOtherOrderFormsEachCreateTheirOrder() {
-        DiscountPay discount = Running.start(Robolectric.buildActivity(DiscountPay.class, new Intent().putExtra("id", "2")
-                .putExtra("title", "眼部整形 特惠2 限时").putExtra("discountPrice", "1960").putExtra("orderprice", "3200")
-                .putExtra("hos1", "美丽医院3").putExtra("bindDiscount", "9").putExtra("depict", "九折")));
+    public void theOtherOrderFormsEachCreateTheirOrder() throws Exception {
+        // signed out, the member price asks for sign-in first
+        MoYanApp.isLogin = false;
+        assertEquals(Login.class.getName(), follow("/specialdeals/querySpecialdealsIndex?id=2", "会员价购买", null).getComponent().getClassName());
+        MoYanApp.isLogin = true;
+        Intent member = follow("/specialdeals/querySpecialdealsIndex?id=2", "会员价购买", row("deals", 2), "id", "id", "title", "title",
+                "discountPrice", "discountPrice", "orderprice", "price", "hos1", "hospitalName", "bindDiscount", "bindDiscount", "depict", "depict");
+        assertEquals(DiscountPay.class.getName(), member.getComponent().getClassName());
+        DiscountPay discount = Running.start(Robolectric.buildActivity(DiscountPay.class, member));
         type(discount, R.id.name, "小美");
         type(discount, R.id.phone, "13800000001");
         type(discount, R.id.approver, "广州");
@@ -155,10 +195,12 @@ public class DealsAndPayTest extends OnServer {
         discount.findViewById(R.id.tosetle).performClick();
         pay(discount, WXPayActivity.class);
         assertEquals("2", lastOrder().getString("specialdealsId"));
+        assertEquals("1764", lastOrder().getString("actualPayment"));
 
-        MrDiscountPay salon = Running.start(Robolectric.buildActivity(MrDiscountPay.class, new Intent().putExtra("id", "1")
-                .putExtra("title", "美白补水护理").putExtra("discountPrice", "198").putExtra("orderprice", "398")
-                .putExtra("hos1", "悦美美容院2").putExtra("bindDiscount", "8").putExtra("depict", "八折")));
+        Intent buy = follow("/newSalonSpe/querySalonNewSpeIndex?id=1", "购买", row("lifeDeals", 1), "id", "id", "title", "title",
+                "discountPrice", "discountPrice", "orderprice", "price", "hos1", "salonName", "bindDiscount", "zeKou", "depict", "description");
+        assertEquals(MrDiscountPay.class.getName(), buy.getComponent().getClassName());
+        MrDiscountPay salon = Running.start(Robolectric.buildActivity(MrDiscountPay.class, buy));
         type(salon, R.id.name, "小美");
         type(salon, R.id.phone, "13800000001");
         type(salon, R.id.approver, "广州");
@@ -167,8 +209,10 @@ public class DealsAndPayTest extends OnServer {
         pay(salon, AlipayPage.class);
         assertEquals("1", lastOrder().getString("lable"));
 
-        MryPay amount = Running.start(Robolectric.buildActivity(MryPay.class, new Intent().putExtra("FULL", 100)
-                .putExtra("REDUCE", 10).putExtra("salonName", "悦美美容院1").putExtra("id", "1")));
+        Intent bill = follow("/salon/querySalonInfoIndex?id=1", "优惠买单", row("salons", 1),
+                "id", "id", "salonName", "name", "FULL", "FULL", "REDUCE", "REDUCE");
+        assertEquals(100, bill.getIntExtra("FULL", 0));
+        MryPay amount = Running.start(Robolectric.buildActivity(MryPay.class, bill));
         type(amount, R.id.full_price, "250");
         assertEquals("230.0", ((TextView) amount.findViewById(R.id.sum)).getText().toString());
         type(amount, R.id.name, "小美");
@@ -177,8 +221,10 @@ public class DealsAndPayTest extends OnServer {
         pay(amount, AlipayPage.class);
         assertEquals("230.0", lastOrder().getString("actualPayment"));
 
-        General general = Running.start(Robolectric.buildActivity(General.class, new Intent().putExtra("price", "500")
-                .putExtra("hospitalid", "1").putExtra("title", "店铺开通")));
+        Intent open = follow("/newSalon/queryNewSalonInfoIndex?id=2", "店铺开通", row("salons", 2),
+                "hospitalid", "id", "price", "openPrice", "title", "name");
+        assertEquals(General.class.getName(), open.getComponent().getClassName());
+        General general = Running.start(Robolectric.buildActivity(General.class, open));
         type(general, R.id.name, "小美");
         type(general, R.id.phone, "13800000001");
         type(general, R.id.shop_name, "小美美容院");
@@ -187,6 +233,7 @@ public class DealsAndPayTest extends OnServer {
         general.findViewById(R.id.confirm).performClick();
         pay(general, AlipayPage.class);
         assertEquals("小美美容院", lastOrder().getString("serviceAgency"));
+        assertEquals("800", lastOrder().getString("actualPayment"));
     }
 
     @Test
