@@ -68,9 +68,8 @@ final class SearchEndpoints {
             for (Object row : server.table("deals")) {
                 JSONObject deal = (JSONObject) row;
                 if (hospital.getString("name").equals(deal.getString("hospitalName"))) {
-                    body.append(line("<a href=\"m://my.com/?type=special&speciaid=" + deal.getIntValue("id")
-                            + "&title=" + deal.getString("title") + "\">" + deal.getString("title") + " ￥"
-                            + deal.getIntValue("discountPrice") + "</a>"));
+                    body.append(line(link(deal.getString("title") + " ￥" + deal.getIntValue("discountPrice"), "special",
+                            "speciaid", deal.getIntValue("id"), "title", deal.getString("title"))));
                 }
             }
             return page(hospital.getString("name"), body.toString());
@@ -84,8 +83,8 @@ final class SearchEndpoints {
             return page(deal.getString("title"), picture(request, deal.getString("smallPic"))
                     + line("￥" + deal.getIntValue("discountPrice") + "（原价 ￥" + deal.getIntValue("price") + "）")
                     + line(deal.getString("description") + " · 已售 " + deal.getIntValue("buyNumber"))
-                    + (hospital == null ? "" : line("<a href=\"m://my.com/?type=hospital&hospitalid=" + hospital.getIntValue("id")
-                    + "&title=" + hospital.getString("name") + "\">" + hospital.getString("name") + "</a>"))
+                    + (hospital == null ? "" : line(link(hospital.getString("name"), "hospital",
+                    "hospitalid", hospital.getIntValue("id"), "title", hospital.getString("name"))))
                     + line(link("立即预约", "specialshop", "id", deal.get("id")))
                     + (deal.containsKey("bindDiscount") ? line(link("会员价购买", "discountpay", "id", deal.get("id"),
                     "title", deal.get("title"), "discountPrice", deal.get("discountPrice"), "orderprice", deal.get("price"),
@@ -120,7 +119,7 @@ final class SearchEndpoints {
                 + line(salon.getString("address") + distance(request)) + line(offer.apply(salon)));
     }
 
-    /** A link that the app opens as one of its screens: m://my.com/?type=…, then each name and its value. */
+    /** A link that the app opens as a page or one of its screens: m://my.com/?type=…, then each name and its value. */
     private static String link(String word, String type, Object... namesAndValues) {
         StringBuilder href = new StringBuilder("m://my.com/?type=").append(type);
         for (int i = 0; i < namesAndValues.length; i += 2) {
