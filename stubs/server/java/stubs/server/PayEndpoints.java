@@ -63,7 +63,9 @@ final class PayEndpoints {
             if (StartEndpoints.find(server.table("users"), "id", request.get("userId")) == null) {
                 return StubServer.status("-204");
             }
-            JSONObject deal = StartEndpoints.find(server.table("deals"), "id", request.get("specialdealsId"));
+            // lable 1 is a salon's order: its specialdealsId, if any, is a salon project's
+            boolean salon = "1".equals(request.get("lable"));
+            JSONObject deal = StartEndpoints.find(server.table(salon ? "lifeDeals" : "deals"), "id", request.get("specialdealsId"));
             if (deal != null && deal.getBooleanValue("expired")) {
                 return StubServer.status("-104");
             }
@@ -71,7 +73,7 @@ final class PayEndpoints {
             order.put("tradeNo", "T" + (10000 + server.table("orders").size()));
             order.put("status", 0);
             order.put("title", deal != null ? deal.getString("title") : request.get("title"));
-            order.put("pic", deal != null ? deal.getString("smallPic") : "");
+            order.put("pic", deal != null ? deal.getString(salon ? "listPic" : "smallPic") : "");
             return payment(request, order.getString("tradeNo"), request.get("actualPayment"), order.getString("title"),
                     request.getInt("payBy", 0));
         });

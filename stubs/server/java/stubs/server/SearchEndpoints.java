@@ -102,9 +102,9 @@ final class SearchEndpoints {
             return page(item.getString("title"), picture(request, item.getString("listPic"))
                     + line("￥" + item.getIntValue("discountPrice") + "（原价 ￥" + item.getIntValue("price") + "）")
                     + line(item.getString("salonName") + " · " + item.getString("description"))
-                    + line(link("购买", "mrdiscountpay", "id", item.get("id"), "title", item.get("title"),
+                    + (item.containsKey("bindDiscount") ? line(link("购买", "mrdiscountpay", "id", item.get("id"), "title", item.get("title"),
                     "discountPrice", item.get("discountPrice"), "orderprice", item.get("price"), "hos1", item.get("salonName"),
-                    "bindDiscount", item.get("zeKou"), "depict", item.get("description"))));
+                    "bindDiscount", item.get("bindDiscount"), "depict", item.get("depict"))) : ""));
         });
     }
 

@@ -198,9 +198,11 @@ public class DealsAndPayTest extends OnServer {
         assertEquals("1764", lastOrder().getString("actualPayment"));
 
         Intent buy = follow("/newSalonSpe/querySalonNewSpeIndex?id=1", "购买", row("lifeDeals", 1), "id", "id", "title", "title",
-                "discountPrice", "discountPrice", "orderprice", "price", "hos1", "salonName", "bindDiscount", "zeKou", "depict", "description");
+                "discountPrice", "discountPrice", "orderprice", "price", "hos1", "salonName", "bindDiscount", "bindDiscount", "depict", "depict");
         assertEquals(MrDiscountPay.class.getName(), buy.getComponent().getClassName());
         MrDiscountPay salon = Running.start(Robolectric.buildActivity(MrDiscountPay.class, buy));
+        String memberPrice = String.valueOf(row("lifeDeals", 1).getDoubleValue("bindDiscount"));
+        assertEquals("￥" + memberPrice, ((TextView) salon.findViewById(R.id.sum)).getText().toString());
         type(salon, R.id.name, "小美");
         type(salon, R.id.phone, "13800000001");
         type(salon, R.id.approver, "广州");
@@ -208,6 +210,8 @@ public class DealsAndPayTest extends OnServer {
         salon.findViewById(R.id.tosetle).performClick();
         pay(salon, AlipayPage.class);
         assertEquals("1", lastOrder().getString("lable"));
+        assertEquals(memberPrice, lastOrder().getString("actualPayment"));
+        assertEquals(row("lifeDeals", 1).getString("title"), lastOrder().getString("title"));
 
         Intent bill = follow("/salon/querySalonInfoIndex?id=1", "优惠买单", row("salons", 1),
                 "id", "id", "salonName", "name", "FULL", "FULL", "REDUCE", "REDUCE");
