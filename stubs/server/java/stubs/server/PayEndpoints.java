@@ -105,7 +105,6 @@ final class PayEndpoints {
         if (payType == 0) {
             answer.put("PARTNER", "YOUR_ALIPAY_PARTNER");
             answer.put("SELLER", "YOUR_ALIPAY_SELLER");
-            answer.put("privateKey", "");
             answer.put("notifyURL", request.base + "/pay/notify");
             answer.put("pay_title", title);
         } else if (payType == 1) {

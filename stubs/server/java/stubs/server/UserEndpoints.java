@@ -27,16 +27,20 @@ final class UserEndpoints {
                 return StubServer.status("-100");
             }
             String code = String.format("%06d", random.nextInt(1000000));
+            // the code is sent to the phone, never to the app: here the text message is printed
             server.data.getJSONObject("smsCodes").put(phone, code);
-            JSONObject answer = StubServer.status("success");
-            answer.put("code", code);
-            return answer;
+            System.out.println("SMS to " + phone + ": " + code);
+            return StubServer.status("success");
         });
         server.add("/user/addUser", request -> {
             JSONArray users = server.table("users");
             String code = request.get("code");
             if (StartEndpoints.find(users, "code", code) != null) {
                 return StubServer.status("-102");
+            }
+            String sent = server.data.getJSONObject("smsCodes").getString(code);
+            if (sent == null || !sent.equals(request.get("smsCode"))) {
+                return StubServer.status("-103");
             }
             String invite = request.get("inviteCode");
             boolean invited = invite != null && !invite.isEmpty();

@@ -75,7 +75,25 @@ public final class Running {
         }
     }
 
-    private static <T extends Activity> T layOut(T activity) {
+    /**
+     * Sets the screen up and closes it before the server answers, as a user who leaves at once:
+     * then the answers land, or, where failing, every request fails (the server stops).
+     */
+    public static void leaveBeforeTheAnswers(ActivityController<? extends Activity> controller, boolean failing) {
+        synchronized (server.data) {
+            layOut(controller.setup().get());
+            controller.pause().stop().destroy();
+            if (failing) {
+                server.stop();
+                server = null;
+            }
+        }
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Lays the window out at its size, as a device does before it draws it. */
+    public static <T extends Activity> T layOut(T activity) {
         View root = activity.getWindow().getDecorView();
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),

@@ -111,6 +111,7 @@ public class AListHospital extends ActionBarActivity implements View.OnClickList
                 list = new ArrayList<>();
         } catch (DbException e) {
             e.printStackTrace();
+            list = new ArrayList<>();
         }
         // BOTH enables pull-down to reload page 1 and pull-up to append the next page.
         listView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -348,7 +348,6 @@ public class AppointDesigner extends BaseActivity implements View.OnClickListene
                             Intent i = new Intent(AppointDesigner.this, AlipayPage.class);
                             i.putExtra("PARTNER", jsonObject.getString("PARTNER"));
                             i.putExtra("SELLER", jsonObject.getString("SELLER"));
-                            i.putExtra("RSA_PRIVATE", jsonObject.getString("privateKey"));
                             i.putExtra("NOTIFY_URL", jsonObject.getString("notifyURL"));
                             i.putExtra("OUT_TRADE_NO", jsonObject.getString("out_trade_no"));
                             i.putExtra("PRICE", jsonObject.getString("pay_price"));

@@ -53,7 +53,7 @@ public class BeforeSearch extends BaseActivity implements TextView.OnEditorActio
     public void onResume() {
         super.onResume();
         if (histories.size() > 0 && his_list.getFooterViewsCount() == 0) {
-            his_list.addFooterView(footerView);
+            his_list.addFooterView(footerView, null, false);
         }
         MobclickAgent.onResume(this);
     }
@@ -89,13 +89,15 @@ public class BeforeSearch extends BaseActivity implements TextView.OnEditorActio
             histories = new ArrayList<SearcherHistory>();
         } catch (DbException e) {
             e.printStackTrace();
+            histories = new ArrayList<SearcherHistory>();
         }
         his_list = (ListView) findViewById(R.id.his_list);
         initHeader();
         initFooter();
-        his_list.addHeaderView(headerView);
+        // the search bar above and the clear button below are not history rows that a tap searches
+        his_list.addHeaderView(headerView, null, false);
         if (histories.size() > 0) {
-            his_list.addFooterView(footerView);
+            his_list.addFooterView(footerView, null, false);
         }
         hisAdapter = new HisAdapter(histories, this);
         his_list.setAdapter(hisAdapter);

@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -119,6 +120,11 @@ public class CommenOrder extends AppCompatActivity {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             toPinglun.setClickable(true);
+                            // only a "success" status means the comment was saved
+                            if (!"success".equals(JSON.parseObject(responseInfo.result).getString("status"))) {
+                                Toast.makeText(CommenOrder.this, "评论失败 请重试", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(CommenOrder.this, "评论成功！！", Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -175,6 +175,7 @@ public class DesignerDetail extends BaseActivity implements View.OnClickListener
             public void onFailure(HttpException e, String s) {
                 Toast.makeText(DesignerDetail.this, "网络错误", Toast.LENGTH_SHORT).show();
                 personal_scrollView.onRefreshComplete();
+                progress.setVisibility(View.GONE);
             }
         });
     }

@@ -114,8 +114,9 @@ public class DesignerList extends BaseActivity implements AdapterView.OnItemClic
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         ListView refreshableView = listView.getRefreshableView();
         // On older ListView versions the header must be added before setAdapter. It also offsets
-        // row positions, and onItemClick reads the row id instead.
-        refreshableView.addHeaderView(headerView);
+        // row positions, and onItemClick reads the row id instead. The header is no designer, so a
+        // tap on it opens none.
+        refreshableView.addHeaderView(headerView, null, false);
         try {
             // A null result from the cache is replaced by an empty list, so the adapter and the
             // addAll calls have a list to work on.
@@ -126,6 +127,7 @@ public class DesignerList extends BaseActivity implements AdapterView.OnItemClic
             }
         } catch (DbException e) {
             e.printStackTrace();
+            list = new ArrayList<ListDesigner>();
         }
         listAdapter = new DesignerAdapter(list, this);
         listView.setAdapter(listAdapter);

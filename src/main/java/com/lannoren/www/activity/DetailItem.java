@@ -74,6 +74,9 @@ public class DetailItem extends ActionBarActivity implements CompoundButton.OnCh
 		itemDetail=ItemDetail.newInstance(id, secCode);
 		relateDiary=RelateDiary.newInstance(secCode,"");
 		manager=getSupportFragmentManager();
+		// After a recreation the restored tabs are used again, so no second copy stacks over them.
+		if(manager.findFragmentByTag("intro")!=null) itemDetail=(ItemDetail) manager.findFragmentByTag("intro");
+		if(manager.findFragmentByTag("relat")!=null) relateDiary=(RelateDiary) manager.findFragmentByTag("relat");
 		// This must come after the listeners and fragments are set. It fires onCheckedChanged,
 		// which adds the introduction fragment for the first time.
 		introduce.setChecked(true);
@@ -90,7 +93,7 @@ public class DetailItem extends ActionBarActivity implements CompoundButton.OnCh
 				if(itemDetail.isAdded()){
 					transaction.show(itemDetail);
 				}else{
-					transaction.add(R.id.container, itemDetail);
+					transaction.add(R.id.container, itemDetail, "intro");
 					transaction.show(itemDetail);
 				}
 				transaction.commit();
@@ -99,7 +102,7 @@ public class DetailItem extends ActionBarActivity implements CompoundButton.OnCh
 				if(relateDiary.isAdded()){
 					transaction.show(relateDiary);
 				}else{
-					transaction.add(R.id.container, relateDiary);
+					transaction.add(R.id.container, relateDiary, "relat");
 					transaction.show(relateDiary);
 				}
 				transaction.commit();

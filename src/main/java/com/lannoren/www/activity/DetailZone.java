@@ -304,13 +304,13 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
         if(content.length>=pics.length){
             for(int i1=0;i1<content.length;i1++){
                 if(i1<pics.length)
-                mContent.append("<div class=\"img_content\"><img src =\""+getResources().getString(R.string.pichost)+pics[i1]+"\">\t\t\t</div>"+"\n");
+                mContent.append("<div class=\"img_content\"><img src =\""+escapeHtml(getResources().getString(R.string.pichost)+pics[i1])+"\">\t\t\t</div>"+"\n");
                 mContent.append("<div class=\"content\">" + escapeHtml(content[i1]) + "</div>");
             }
         }else {
             for(i=0;i<pics.length;i++){
                 mContent.append("<div class=\"img_content\">\n" +
-                        "\t\t\t\t<img src =\""+getResources().getString(R.string.pichost)+pics[i]+"\"/>\n" +
+                        "\t\t\t\t<img src =\""+escapeHtml(getResources().getString(R.string.pichost)+pics[i])+"\"/>\n" +
                         "\t\t\t</div>"+"\n") ;
 
                 if(i<content.length){
@@ -331,13 +331,13 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
         sb.append("<div><!--用户头部-->\n" + "<div class=\"user\">\n" +
                 "    <!--左边的头像-->\n" +
                 "    <div class=\"user_left\">\n" +
-                "        <img src=\""+getResources().getString(R.string.pichost)+diary.getString("userPic")+"\" alt=\"\"/>\n" +
+                "        <img src=\""+escapeHtml(getResources().getString(R.string.pichost)+diary.getString("userPic"))+"\" alt=\"\"/>\n" +
                 "        <p>"+escapeHtml(diary.getString("userName"))+"</p>\n" +
                 "    </div>\n" +
                 "    <!--右边的注册日期-->\n" +
                 "    <div class=\"user_right\">\n" +
                 "        <span id=\"guanzhu\" onclick=\"guanzhu()\">"+tFocus+"</span>\n" +
-                "        <p>"+diary.getString("createTime").split(" ")[0]+"</p>\n" +
+                "        <p>"+escapeHtml(diary.getString("createTime").split(" ")[0])+"</p>\n" +
                 "    </div>\n" +
                 "</div>\n" +
                 "<br/><br/>\n"+
@@ -351,16 +351,16 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
             sb.append("   <hr size=0.2 style='color:#999999'/> <p class=\"ptitle\">针对此项目魔颜推荐靠谱医院</p></br></br>");
             for(i=0;i<hospitalList.size();i++){
                 JSONObject hos=hospitalList.getJSONObject(i);
-                    sb.append( "<div class=\"hospital_induct\" onclick=\"hospital('"+hos.getString("id")+"','" + hos.getString("name") + "','"+getResources().getString(R.string.pichost)+"" + hos.getString("listPic") + "')\">\n" +
+                    sb.append( "<div class=\"hospital_induct\" onclick=\"hospital('"+escapeJs(hos.getString("id"))+"','" + escapeJs(hos.getString("name")) + "','"+escapeJs(getResources().getString(R.string.pichost) + hos.getString("listPic")) + "')\">\n" +
                             "        <div class=\"hospital_left\">\n" +
-                            "            <img src=\""+getResources().getString(R.string.pichost) +hos.getString("listPic") +"\" alt=\"\"/>\n" +
+                            "            <img src=\""+escapeHtml(getResources().getString(R.string.pichost) +hos.getString("listPic")) +"\" alt=\"\"/>\n" +
                             "        </div>\n" +
                             "        <div class=\"hospital_right\">\n" +
-                            "            <p>"+ hos.getString("name")+"</p>\n" +
+                            "            <p>"+ escapeHtml(hos.getString("name"))+"</p>\n" +
                             "\n" +
-                            "            <p>特色："+hos.getString("feature")+"</p>\n" +
+                            "            <p>特色："+escapeHtml(hos.getString("feature"))+"</p>\n" +
                             "\n" +
-                            "            <p>地址："+ hos.getString("address")+"</p>\n" +
+                            "            <p>地址："+ escapeHtml(hos.getString("address"))+"</p>\n" +
                             "        </div>\n" +
                             "    </div>");
 
@@ -374,18 +374,18 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                     sb.append("   <hr size=0.2 style='color:#999999'/> <p class=\"ptitle\">针对此项目魔颜推荐靠谱产品</p></br>");
                     for(i=0;i<speList.size();i++){
                         JSONObject spe=speList.getJSONObject(i);
-                        String sss=   " <div class=\"hospital_induct\" onclick=\"special('"+spe.getString("id")+"','"+spe.getString("title")+spe.getString("advertising")+"','"+getResources().getString(R.string.pichost)+""+spe.getString("smallPic")+"')\">\n" +
+                        String sss=   " <div class=\"hospital_induct\" onclick=\"special('"+escapeJs(spe.getString("id"))+"','"+escapeJs(spe.getString("title")+spe.getString("advertising"))+"','"+escapeJs(getResources().getString(R.string.pichost)+spe.getString("smallPic"))+"')\">\n" +
                                 "        <div class=\"hospital_left\">\n" +
-                                "            <img src=\""+getResources().getString(R.string.pichost)+spe.getString("smallPic")+"\" alt=\"\"/>\n" +
+                                "            <img src=\""+escapeHtml(getResources().getString(R.string.pichost)+spe.getString("smallPic"))+"\" alt=\"\"/>\n" +
                                 "        </div>\n" +
                                 "        <div class=\"hospital_right\">\n" +
-                                "            <p><b>"+spe.getString("title")+"</b></p>\n" +
+                                "            <p><b>"+escapeHtml(spe.getString("title"))+"</b></p>\n" +
                                 "\n" +
-                                "            <p>"+ spe.getString("hospitalName")+"</p>\n" +
-                                "            <p>"+spe.getString("advertising")+"</p>\n" +
+                                "            <p>"+ escapeHtml(spe.getString("hospitalName"))+"</p>\n" +
+                                "            <p>"+escapeHtml(spe.getString("advertising"))+"</p>\n" +
                                 "\n" +
                                 "            <div style=\"width:100%\">\n" +
-                                "            <div style=\"float:left;width:50%;\"><br/><font color=\"#b4a77d\">&nbsp&nbsp<s>￥"+spe.getString("price")+"</s></font></div>\n" +
+                                "            <div style=\"float:left;width:50%;\"><br/><font color=\"#b4a77d\">&nbsp&nbsp<s>￥"+escapeHtml(spe.getString("price"))+"</s></font></div>\n" +
                                 "<div style=\"float:right;width:70px;\n" +
                                 "    -webkit-border-radius: 5px;\n" +
                                 "    -moz-border-radius: 5px;\n" +
@@ -400,13 +400,13 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                                 "    width: 100%;\n" +
                                 "    text-align: center;\n" +
                                 "    line-height:19.5px;\n" +
-                                "'>"+spe.getString("description")+"</span>" +
+                                "'>"+escapeHtml(spe.getString("description"))+"</span>" +
                                 "<span style='color:#ffffff;\n" +
                                 "                                                           display: block;\n" +
                                 "                                                           width: 100%;\n" +
                                 "                                                           text-align: center;\n" +
                                 "                                                           line-height:19.5px;\n" +
-                                "                                                       '>￥"+spe.getString("discountPrice")+"</span></div>" +
+                                "                                                       '>￥"+escapeHtml(spe.getString("discountPrice"))+"</span></div>" +
                                 "</div>" +
                                 "        </div>\n" +
                                 "    </div>";
@@ -415,21 +415,21 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                 }
         StringBuffer mImages=new StringBuffer();
         for(i=0;i<praise.size();i++){
-            mImages.append( "<img src=\""+getResources().getString(R.string.pichost)+praise.getJSONObject(i).getString("userPic")+"\" alt=\"\"/>");
+            mImages.append( "<img src=\""+escapeHtml(getResources().getString(R.string.pichost)+praise.getJSONObject(i).getString("userPic"))+"\" alt=\"\"/>");
         }
                 sb.append("<div class=\"descript\">\n"+
                 "    <div class=\"images\">"+"\n" +mImages+
                 "    </div>\n" +
                 "    <div class=\"desNum\">\n" +
                 "        <div class=\"desNum_left\">\n" +
-                "            <p>"+diary.getString("createTime").split(" ")[0]+"</p>\n" +
+                "            <p>"+escapeHtml(diary.getString("createTime").split(" ")[0])+"</p>\n" +
                 "            <span></span>\n" +
                 "        </div>\n" +
                 "        <div class=\"desNum_right\">\n" +
                 "            <img src=\"file:///android_asset/commen.png\" alt=\"\"/>\n" +
-                "            <span id=\"commen\">"+mjs.getString("countComments")+"</span>\n" +
+                "            <span id=\"commen\">"+escapeHtml(mjs.getString("countComments"))+"</span>\n" +
                 "            <img src=\"file:///android_asset/like.png\" alt=\"\"/>\n" +
-                "            <span id=\"praise\">"+mjs.getString("countPraise")+"</span>\n" +
+                "            <span id=\"praise\">"+escapeHtml(mjs.getString("countPraise"))+"</span>\n" +
                 "        </div>\n" +
                 "    </div>\n" +
                 "</div>");
@@ -437,10 +437,10 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
         sb.append( "</div>");
         sb.append("<script>\n" +
                 "    function hospital(hospitalId,title,imgUrl){\n" +
-                "        backCall(\"m://my.com/?type=hospital&hospitalid=\" + hospitalId+\"&title=\"+title+\"&imgUrl=\"+imgUrl);\n" +
+                "        backCall(\"m://my.com/?type=hospital&hospitalid=\" + encodeURIComponent(hospitalId)+\"&title=\"+encodeURIComponent(title)+\"&imgUrl=\"+encodeURIComponent(imgUrl));\n" +
                 "    }\n" +
                 "    function special(specialid,title,imgUrl){\n" +
-                "        backCall(\"m://my.com/?type=special&speciaid=\" + specialid+\"&title=\"+title+\"&imgUrl=\"+imgUrl);\n" +
+                "        backCall(\"m://my.com/?type=special&speciaid=\" + encodeURIComponent(specialid)+\"&title=\"+encodeURIComponent(title)+\"&imgUrl=\"+encodeURIComponent(imgUrl));\n" +
                 "    }\n" +
                 "    function guanzhu(){ " +
                 "backCall(\"m://my.com/?type=guanzhu\");\n" +
@@ -481,6 +481,11 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
 
     private static String escapeHtml(String s) {
         return TextUtils.htmlEncode(String.valueOf(s));
+    }
+
+    /** A value for a quoted script argument in an HTML attribute: script-escaped, then HTML-encoded. */
+    private static String escapeJs(String s) {
+        return escapeHtml(String.valueOf(s).replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r"));
     }
 
       @Override

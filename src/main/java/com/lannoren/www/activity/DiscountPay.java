@@ -237,7 +237,6 @@ public class DiscountPay extends BaseActivity implements View.OnClickListener {
                         Intent i = new Intent(DiscountPay.this, AlipayPage.class);
                         i.putExtra("PARTNER", jsonObject.getString("PARTNER"));
                         i.putExtra("SELLER", jsonObject.getString("SELLER"));
-                        i.putExtra("RSA_PRIVATE", jsonObject.getString("privateKey"));
                         i.putExtra("NOTIFY_URL", jsonObject.getString("notifyURL"));
                         i.putExtra("OUT_TRADE_NO", jsonObject.getString("out_trade_no"));
                         i.putExtra("PRICE", jsonObject.getString("pay_price"));

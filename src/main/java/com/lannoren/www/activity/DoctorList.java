@@ -127,6 +127,7 @@ public class DoctorList extends ActionBarActivity implements AdapterView.OnItemC
                 }
             } catch (DbException e) {
                 e.printStackTrace();
+                list = new ArrayList<Doctors>();
             }
 
         } else {

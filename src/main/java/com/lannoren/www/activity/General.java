@@ -192,8 +192,6 @@ public class General extends BaseActivity implements View.OnClickListener, Compo
 								jsonObject.getString("PARTNER"));
 						i1.putExtra("SELLER",
 								jsonObject.getString("SELLER"));
-						i1.putExtra("RSA_PRIVATE",
-								jsonObject.getString("privateKey"));
 						i1.putExtra("NOTIFY_URL",
 								jsonObject.getString("notifyURL"));
 						i1.putExtra("OUT_TRADE_NO",

@@ -85,6 +85,7 @@ public class Item extends ActionBarActivity implements View.OnClickListener, Com
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			listFirst = new ArrayList<ItemFirstLevel>();
 		}
 
 		// 加载所有商品分类子项列表
@@ -116,6 +117,10 @@ public class Item extends ActionBarActivity implements View.OnClickListener, Com
 	}
 
 	public void loadData() {
+		// with no categories there is no first tab to show
+		if (listFirst.isEmpty()) {
+			return;
+		}
 		radioGroup.removeAllViews();
 		radioGroup.addView(example);
 		example.setText(listFirst.get(0).getFirstLevel());
@@ -163,7 +168,8 @@ public class Item extends ActionBarActivity implements View.OnClickListener, Com
 
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		if (isChecked) {
+		// before the categories are in there is no list to filter yet
+		if (isChecked && itemList != null) {
 			switch (compoundButton.getId()) {
 				case R.id.women:
 					itemList.notifySexChanged("0");

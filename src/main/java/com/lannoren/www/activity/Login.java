@@ -18,6 +18,7 @@ import com.lannoren.www.fragment.PhoneRegist;
 import com.lannoren.www.utils.netutils.Encode;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -57,8 +58,11 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             Toast.makeText(this, "字符不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        new HttpUtils(5000).send(HttpRequest.HttpMethod.GET, getResources().getString(R.string.host)
-                + getResources().getString(R.string.login) + "?code=" + user + "&password=" + encodedPassword,
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("code", user);
+        params.addBodyParameter("password", encodedPassword);
+        new HttpUtils(5000).send(HttpRequest.HttpMethod.POST, getResources().getString(R.string.host)
+                + getResources().getString(R.string.login), params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -401,8 +401,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String host = getResources().getString(R.string.host);
             String loginreq = getResources().getString(R.string.login);
             RequestParams params = new RequestParams();
-
-            utils.send(HttpRequest.HttpMethod.GET, host + loginreq + "?code=" + user + "&password=" + encodedPassword, new RequestCallBack<String>() {
+            params.addBodyParameter("code", user);
+            params.addBodyParameter("password", encodedPassword);
+            utils.send(HttpRequest.HttpMethod.POST, host + loginreq, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     JSONObject jsonObject = JSON.parseObject(responseInfo.result);

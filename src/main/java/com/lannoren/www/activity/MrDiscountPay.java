@@ -185,7 +185,6 @@ public class MrDiscountPay extends BaseActivity implements View.OnClickListener{
                                     Intent alipayIntent = new Intent(MrDiscountPay.this, AlipayPage.class);
                                     alipayIntent.putExtra("PARTNER", jsonObject.getString("PARTNER"));
                                     alipayIntent.putExtra("SELLER", jsonObject.getString("SELLER"));
-                                    alipayIntent.putExtra("RSA_PRIVATE", jsonObject.getString("privateKey"));
                                     alipayIntent.putExtra("NOTIFY_URL", jsonObject.getString("notifyURL"));
                                     alipayIntent.putExtra("OUT_TRADE_NO", jsonObject.getString("out_trade_no"));
                                     alipayIntent.putExtra("PRICE", jsonObject.getString("pay_price"));

@@ -102,7 +102,7 @@ public class MryPay extends AppCompatActivity implements TextWatcher,View.OnClic
         int mpay;
         if(fullprice.length()==0){
             Toast.makeText(this, "支付金额不能为空 *_*!!", Toast.LENGTH_SHORT).show();
-        }else if(Double.valueOf(fullprice)<=0){
+        }else if(amount(fullprice)<=0){
             Toast.makeText(this, "支付金额不能为0 *_*!!", Toast.LENGTH_SHORT).show();
         }else {
             String sumprice=sum.getText().toString();
@@ -157,7 +157,6 @@ public class MryPay extends AppCompatActivity implements TextWatcher,View.OnClic
                                     Intent alipayIntent = new Intent(MryPay.this, AlipayPage.class);
                                     alipayIntent.putExtra("PARTNER", jsonObject.getString("PARTNER"));
                                     alipayIntent.putExtra("SELLER", jsonObject.getString("SELLER"));
-                                    alipayIntent.putExtra("RSA_PRIVATE", jsonObject.getString("privateKey"));
                                     alipayIntent.putExtra("NOTIFY_URL", jsonObject.getString("notifyURL"));
                                     alipayIntent.putExtra("OUT_TRADE_NO", jsonObject.getString("out_trade_no"));
                                     alipayIntent.putExtra("PRICE", jsonObject.getString("pay_price"));
@@ -201,6 +200,15 @@ public class MryPay extends AppCompatActivity implements TextWatcher,View.OnClic
             }
         }
     }
+    /** The typed amount; a decimal point alone counts as 0. */
+    private static double amount(String text) {
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode==PAY&&resultCode==PAYRESULT_SUCCESS){
@@ -224,7 +232,7 @@ public class MryPay extends AppCompatActivity implements TextWatcher,View.OnClic
     @Override
     public void afterTextChanged(Editable s) {
         if(fullPrice.getText().toString().length()>0) {
-            double full = Double.valueOf(fullPrice.getText().toString());
+            double full = amount(fullPrice.getText().toString());
             double dis=0;
             if (FULL != 0) {
                 double aaa = Math.floor(full / FULL);

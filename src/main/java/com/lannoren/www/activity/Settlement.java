@@ -163,7 +163,7 @@ private  boolean  isDINGJIN=false;
         {
             sum.setText("￥"+String.valueOf(ding));
             sumprice=ding*counts;
-            isDINGJIN=true;
+            isDINGJIN=ding!=0;
         }
 
         if (isDINGJIN)
@@ -281,7 +281,7 @@ return;
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
-                // 响应里含有支付私钥，不打印原文
+                // 响应里含有支付参数，不打印原文
                 Log.i("tehuidingdan", "addOrder response received");
                 com.alibaba.fastjson.JSONObject jsonObject= JSON.parseObject(responseInfo.result);
                 if (jsonObject.getString("status").equals("success"))
@@ -293,7 +293,6 @@ return;
                         // 支付参数均来自服务器
                         i.putExtra("PARTNER", jsonObject.getString("PARTNER"));
                         i.putExtra("SELLER", jsonObject.getString("SELLER"));
-                        i.putExtra("RSA_PRIVATE", jsonObject.getString("privateKey"));
 
 
                         i.putExtra("NOTIFY_URL", jsonObject.getString("notifyURL"));

@@ -64,13 +64,12 @@ public class SpecialDetailList extends ActionBarActivity implements View.OnClick
     private View empty;
     private PopupWindow popupWindow;
     /**
-     * These are static, so the page counter and the chosen ordering are shared by every instance
-     * and are still set the next time this screen opens.
+     * The page counter and the chosen ordering belong to this screen alone.
      */
-    private static int page = 1;
-    private static String price;
-    private static String count;
-    private static String time;
+    private int page = 1;
+    private String price;
+    private String count;
+    private String time;
     private DbUtils dbUtils;
 
     @Override

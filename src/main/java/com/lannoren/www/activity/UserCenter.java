@@ -1,5 +1,6 @@
 package com.lannoren.www.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -100,6 +101,11 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
 
     public void fillContainer() {
         FragmentTransaction transaction = manager.beginTransaction();
+        // A page restored after a recreation gives way to the new one, which save and the title act on.
+        Fragment restored = manager.findFragmentById(R.id.container);
+        if (restored != null) {
+            transaction.remove(restored);
+        }
         // A missing "id" extra defaults to 0, the profile page.
         switch (intent.getIntExtra("id", 0)) {
             case 0://个人资料页面

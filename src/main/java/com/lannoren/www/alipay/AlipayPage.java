@@ -11,8 +11,8 @@ import com.alipay.sdk.app.PayTask;
 
 /**
  * Hands an order to Alipay: the extras PARTNER, SELLER, NOTIFY_URL, OUT_TRADE_NO, PRICE,
- * SUBJECT and BODY make the order; RSA_PRIVATE is the key the server gives for it. The result is
- * 8888 only when Alipay answers paid (resultStatus 9000).
+ * SUBJECT and BODY make the order; the signing key stays on the server. The result is 8888 only
+ * when Alipay answers paid (resultStatus 9000).
  */
 public class AlipayPage extends Activity {
 

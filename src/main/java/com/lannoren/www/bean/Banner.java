@@ -15,7 +15,7 @@ public class Banner {
     @JSONCreator
     public Banner(@JSONField(name = "bannerPath") String bannerPath,
                   @JSONField(name = "id") int id,
-                  String url) {
+                  @JSONField(name = "url") String url) {
         this.bannerPath = bannerPath;
         this.id = id;
         this.url = url;

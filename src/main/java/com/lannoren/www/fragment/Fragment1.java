@@ -200,9 +200,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
             }
         } catch (DbException e) {
             e.printStackTrace();
+            list=new ArrayList<IndexDiary>();
         }
         ListView refreshableView = listView.getRefreshableView();
-        refreshableView.addHeaderView(headerView);
+        // the top header is no diary, so a tap on it opens none
+        refreshableView.addHeaderView(headerView, null, false);
         refreshableView.addHeaderView(header2);
         // Having a listener makes header2 clickable, so a tap on it is handled here and does
         // nothing.
@@ -270,7 +272,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
                         }else {
                             page--;
                             listView.onRefreshComplete();
-                            Toast.makeText(getActivity(),"暂时没有信息了哦！！！",Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),"暂时没有信息了哦！！！",Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                     }
@@ -278,7 +282,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
                     @Override
                     public void onFailure(HttpException e, String s) {
                         page--;
-                        Toast.makeText(getActivity(),"请检查您的网络",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"请检查您的网络",Toast.LENGTH_SHORT).show();
+                        }
                         listView.onRefreshComplete();
                     }
                 });
@@ -303,9 +309,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
 
     /**
      * Posts message 0 to the handler every 5000 ms; the callback then moves the banner pager
-     * forward by one page. The loop never exits, so once started the thread stays alive. The
-     * isAlive check in onResume therefore never calls start() twice, which a Thread does not
-     * allow.
+     * forward by one page. The loop runs until onDestroy interrupts it, so while the fragment lives
+     * the thread stays alive. The isAlive check in onResume therefore never calls start() twice,
+     * which a Thread does not allow.
      */
     private Thread sendEmpty=new Thread(new Runnable() {
         @Override
@@ -314,7 +320,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 handler.sendEmptyMessage(0);
             }
@@ -332,6 +338,13 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the banner's timer ends with the fragment
+        sendEmpty.interrupt();
     }
 
     public void refresh(){
@@ -376,7 +389,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
 
 
                 }else {
-                    Toast.makeText(getActivity(),"暂时没有数据了哦！！！",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"暂时没有数据了哦！！！",Toast.LENGTH_SHORT).show();
+                    }
                     listView.onRefreshComplete();
                     itemText=finnalitemText;
                 }
@@ -386,7 +401,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
             @Override
             public void onFailure(HttpException e, String s) {
                 itemText=finnalitemText;
-                Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
 
             }
@@ -434,6 +451,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
             }
         } catch (DbException e) {
             e.printStackTrace();
+            banners=new ArrayList<Banner>();
         }
         indexTopAdapter = new IndexTopAdapter(banners, getActivity(),width,topframe);
         viewPager.setAdapter(indexTopAdapter);
@@ -513,7 +531,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
                     // the modulo in onPageSelected.
                     radioGroup.removeAllViews();
                     for (int i = 0; i < banners.size(); i++) {
-                        RadioButton radioButton = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.pager_radio, null, false);
+                        RadioButton radioButton = (RadioButton) LayoutInflater.from(radioGroup.getContext()).inflate(R.layout.pager_radio, null, false);
                         radioGroup.addView(radioButton);
                     }
                     // With no banners the adapter is not notified, so the pager keeps what it had.
@@ -531,6 +549,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
         utils.send(HttpRequest.HttpMethod.GET, getResources().getString(R.string.host) + getResources().getString(R.string.intovideo), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // the home screen was left before the answer came
+                if (getActivity() == null) {
+                    return;
+                }
                 videoImg= JSON.parseObject(responseInfo.result,VideoImg.class);
                 // The cache entry is cleared before display so that a new image under the same
                 // path is fetched again rather than served from the cache.

@@ -153,13 +153,17 @@ public class FragmentSpecialShop extends Fragment implements
 					}
 					specialSortAdapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
+				} else {
+					listView.onRefreshComplete();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String msg) {
-				Toast.makeText(getActivity(), "网络错误 刷新失败", Toast.LENGTH_SHORT)
-						.show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络错误 刷新失败", Toast.LENGTH_SHORT)
+							.show();
+				}
 				listView.onRefreshComplete();
 
 			}
@@ -343,16 +347,20 @@ public class FragmentSpecialShop extends Fragment implements
 			} else {
 				// no more data: step back to the last loaded page
 				page--;
-				Toast.makeText(getActivity(), "已经是最后一条",
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "已经是最后一条",
+							Toast.LENGTH_SHORT).show();
+				}
 				listView.onRefreshComplete();
 			}
 		}
 
 		@Override
 		public void onFailure(HttpException e, String s) {
-			Toast.makeText(getActivity(), "网络错误 加载失败",
-					Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "网络错误 加载失败",
+						Toast.LENGTH_SHORT).show();
+			}
 			listView.onRefreshComplete();
 			page--;
 		}

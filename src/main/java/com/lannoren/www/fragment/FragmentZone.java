@@ -116,6 +116,7 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
 
         } catch (DbException e) {
             e.printStackTrace();
+            list = new ArrayList<ZoneDiary>();
         }
         message = (ImageView) view.findViewById(R.id.message);
         // Inflated with no parent. It becomes a list header in onViewCreated, and initTop needs it
@@ -131,8 +132,8 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
         ListView refreshableView = listView.getRefreshableView();
         // The header is added before setAdapter, which ListView requires on older platform
         // versions. Header rows shift adapter positions in onItemClick, onScroll and the totop
-        // scroll.
-        refreshableView.addHeaderView(zoneTop);
+        // scroll. The header is no diary, so a tap on it opens none.
+        refreshableView.addHeaderView(zoneTop, null, false);
         // The adapter keeps this same list object, so refresh and paging change it in place
         // instead of replacing it.
         indexAdapter = new ZoneAdapter(list, getActivity(), MoYanApp.width);
@@ -195,7 +196,9 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
                     }
                 } else {
                     listView.onRefreshComplete();
-                    Toast.makeText(getActivity(), "还没有条目哦！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "还没有条目哦！", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 indexAdapter.notifyDataSetChanged();
 
@@ -203,7 +206,9 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
             }
         });
@@ -225,8 +230,9 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
     }
 
     /**
-     * Appends the next page. The counter goes up before the request is sent and is not lowered on
-     * failure or on a non-success status. Only refresh() sets it back to 1.
+     * Appends the next page. The counter goes up before the request is sent and is lowered again
+     * on failure or on a non-success status, so the next pull-up asks for the same page. Only
+     * refresh() sets it back to 1.
      */
     public void pullUpLoad() {
         page++;
@@ -260,14 +266,20 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
                     }
                 } else {
                     listView.onRefreshComplete();
-                    Toast.makeText(getActivity(), "已到最后一条信息", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已到最后一条信息", Toast.LENGTH_SHORT).show();
+                    }
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "网络错误 加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误 加载失败", Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
+                page--;
             }
         });
     }
@@ -328,7 +340,7 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), DetailZone.class);
         // The diary is identified by the adapter's item id, not by position, so this depends on
-        // what ZoneAdapter.getItemId returns. Header rows report -1.
+        // what ZoneAdapter.getItemId returns. Header rows are not selectable and never reach here.
         intent.putExtra("id", String.valueOf(id));
         startActivity(intent);
     }

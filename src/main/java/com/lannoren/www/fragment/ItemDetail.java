@@ -52,10 +52,9 @@ public class ItemDetail extends Fragment implements
 
   private static final String ARG_PARAM2 = "secCode";
   /**
-   * Static, so every ItemDetail instance shares one page counter. refresh() resets it to 1 and
-   * pulload() moves it forward.
+   * This screen's page counter. refresh() resets it to 1 and pulload() moves it forward.
    */
-  private static int page=1;
+  private int page=1;
   private String id;
   private String secCode;
   private String topurl;
@@ -193,6 +192,10 @@ public class ItemDetail extends Fragment implements
     utils.send(HttpRequest.HttpMethod.GET, topurl, new RequestCallBack<String>() {
       @Override
       public void onSuccess(ResponseInfo<String> responseInfo) {
+        // the screen was left before the answer came: there is no activity to show hospitals in
+        if (getActivity() == null) {
+          return;
+        }
         JSONObject jsonObject = JSON.parseObject(responseInfo.result);
         if(jsonObject.getString("status").equals("success")) {
           //得到关联医院
@@ -234,7 +237,9 @@ public class ItemDetail extends Fragment implements
       @Override
       public void onFailure(HttpException e, String s) {
         listView.onRefreshComplete();;
-        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+          Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+        }
       }
     });
 
@@ -243,23 +248,25 @@ public class ItemDetail extends Fragment implements
   }
 
   /**
-   * detailPic holds comma-separated paths appended to pichost. Exactly two entries fill p1 and p2
-   * only. Any other count needs at least four entries, since that branch reads s[0] to s[3].
+   * detailPic holds comma-separated paths appended to pichost. One or two entries fill p1 and p2
+   * only; more show the second row too, with p3 and p4 filled as far as the entries go.
    */
   public  void initTopContent(String json) {
     JSONObject jsonObject = JSON.parseObject(json);
     String[] s = jsonObject.getString("detailPic").split(",");
-    if(s.length==2) {
+    if(s.length<=2) {
 
       imageloader.display(p1,pichost+s[0]);
-      imageloader.display(p2,pichost+s[1]);
+      if(s.length==2)
+        imageloader.display(p2,pichost+s[1]);
     }
     else {
       secGroup.setVisibility(View.VISIBLE);
       imageloader.display(p1,pichost+s[0]);
       imageloader.display(p2,pichost+s[1]);
       imageloader.display(p3,pichost+s[2]);
-      imageloader.display(p4,pichost+s[3]);
+      if(s.length>3)
+        imageloader.display(p4,pichost+s[3]);
 
 
     }
@@ -273,7 +280,6 @@ public class ItemDetail extends Fragment implements
 
 
   public void refresh() {
-    // Also resets the shared static counter for every instance.
     page=1;
     utils.send(HttpRequest.HttpMethod.GET, listUrl+"?page="+page+"&secProCode="+secCode, new RequestCallBack<String>() {
       @Override
@@ -309,7 +315,9 @@ public class ItemDetail extends Fragment implements
       @Override
       public void onFailure(HttpException e, String s) {
         listView.onRefreshComplete();;
-        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+          Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+        }
       }
     });
 
@@ -340,7 +348,9 @@ public class ItemDetail extends Fragment implements
           relateItemAdapter.notifyDataSetChanged();
 
         } else {
-          Toast.makeText(getActivity(), "没有数据了！！", Toast.LENGTH_SHORT).show();
+          if (getActivity() != null) {
+            Toast.makeText(getActivity(), "没有数据了！！", Toast.LENGTH_SHORT).show();
+          }
           // Any non-success status counts as no further page.
           page--;
 
@@ -351,7 +361,9 @@ public class ItemDetail extends Fragment implements
 
       @Override
       public void onFailure(HttpException e, String s) {
-        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();;
+        if (getActivity() != null) {
+          Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();;
+        }
         listView.onRefreshComplete();
         page--;
 

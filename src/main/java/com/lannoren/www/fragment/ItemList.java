@@ -132,7 +132,9 @@ public class ItemList extends Fragment {
           // Clearing on a non-success status keeps items from the previous filter off the screen.
           itemList.clear();
           itemAdapter.notifyDataSetChanged();
-          Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
+          if (getActivity() != null) {
+            Toast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT).show();
+          }
         }
 
         // Reached on both status branches, so the refresh indicator always stops after a response.
@@ -141,7 +143,9 @@ public class ItemList extends Fragment {
 
       @Override
       public void onFailure(HttpException e, String s) {
-        Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {
+          Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+        }
         listView.onRefreshComplete();
       }
     });

@@ -117,6 +117,7 @@ public class LifeShopFragment extends Fragment implements AbsListView.OnScrollLi
             }
         } catch (DbException e) {
             e.printStackTrace();
+            list=new ArrayList<>();
         }
 
         return view;
@@ -178,7 +179,9 @@ public class LifeShopFragment extends Fragment implements AbsListView.OnScrollLi
                 } else {
 
                     listView.onRefreshComplete();
-                    Toast.makeText(getActivity(), "还没有条目哦！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "还没有条目哦！", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
                 // Runs after both status branches.

@@ -54,9 +54,9 @@ public class LifeSkinShopFragment extends Fragment implements AbsListView.OnScro
     private boolean mHasLoadedOnce = false;// 防止重复调用
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // isVisible() needs the fragment added with its view shown. A hint before then loads
-        // nothing and leaves the flag false, so a later hint can still load.
-        if (isVisible() && isVisibleToUser && !mHasLoadedOnce) {
+        // A hint before the view exists loads nothing and leaves the flag false; onViewCreated
+        // then asks again.
+        if (getView() != null && isVisibleToUser && !mHasLoadedOnce) {
             mHasLoadedOnce = true;
             //UI对用户可见的时候加载数据
             refresh();
@@ -119,7 +119,7 @@ public class LifeSkinShopFragment extends Fragment implements AbsListView.OnScro
                 startActivity(intent);
             }
         });
-
+        setUserVisibleHint(getUserVisibleHint());
     }
 
     /**
@@ -154,7 +154,9 @@ public class LifeSkinShopFragment extends Fragment implements AbsListView.OnScro
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
             }
         });

@@ -92,14 +92,9 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-
-        // Only the trading filter is cleared on resume. areaid is kept, which is why onCreateView
-        // can restore the area label from it.
+        // Only the trading filter is cleared when the screen opens; coming back to it keeps the
+        // filter that the list and label show. areaid is kept, which is why onCreateView can
+        // restore the area label from it.
         tradingid = 0;
     }
 
@@ -134,6 +129,7 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
             }
         } catch (DbException e) {
             e.printStackTrace();
+            list = new ArrayList<>();
         }
 
         // tradingAreaHashMap is keyed by the area id as a string.
@@ -182,7 +178,9 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
                                 e.printStackTrace();
                             }
                         } else {
-                            Toast.makeText(getActivity(), "已经最后一条了", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "已经最后一条了", Toast.LENGTH_SHORT).show();
+                            }
                             listView.onRefreshComplete();
                             page--;
                         }
@@ -190,7 +188,9 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        Toast.makeText(getActivity(), "网络错误 加载失败", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络错误 加载失败", Toast.LENGTH_SHORT).show();
+                        }
                         listView.onRefreshComplete();
                         page--;
                     }
@@ -249,7 +249,9 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
                             e.printStackTrace();
                         }
                         salonAdapter.notifyDataSetChanged();
-                        Toast.makeText(getActivity(), "没有了哦！！", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "没有了哦！！", Toast.LENGTH_SHORT).show();
+                        }
                     }
                   listView.onRefreshComplete();
                 }
@@ -385,8 +387,6 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
                 if (position == 0) {
                     currentArea = null;
                     arrayList.clear();
-                    areaid = 0;
-                    tradingid = 0;
                     arrayList.clear();
                     for (int i = 0; i < AListSalon.tradingArea.size(); i++) {
                         arrayList.addAll(AListSalon.tradingArea.get(i).getTrading());

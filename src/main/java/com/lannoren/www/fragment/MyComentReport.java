@@ -140,7 +140,9 @@ public class MyComentReport extends Fragment implements AdapterView.OnItemClickL
                     list.addAll(mylist);
                     myComentDiaryAdapter.notifyDataSetChanged();
                 }else {
-                    Toast.makeText(getActivity(),"当前您还没有评论哦！！",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"当前您还没有评论哦！！",Toast.LENGTH_SHORT).show();
+                    }
                 }
                 // The indicator is cleared on every path (success, other status and network
                 // failure) so the list does not stay in the refreshing state.
@@ -149,14 +151,17 @@ public class MyComentReport extends Fragment implements AdapterView.OnItemClickL
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "网络不给力啊 ！", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络不给力啊 ！", Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
             }
         });
     }
 
     public void load() {
-        // page is raised before the request. For example, after a refresh page is 1, so the first
+        // page is raised before the request and lowered again when the page does not come, so the
+        // next pull-up asks for it again. For example, after a refresh page is 1, so the first
         // pull-up asks for page 2.
         page++;
         RequestParams params=new RequestParams();
@@ -177,15 +182,21 @@ public class MyComentReport extends Fragment implements AdapterView.OnItemClickL
                             list.addAll(mylist);
                             myComentDiaryAdapter.notifyDataSetChanged();
                         }else {
-                            Toast.makeText(getActivity(),"已经是最后一条",Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),"已经是最后一条",Toast.LENGTH_SHORT).show();
+                            }
+                            page--;
                         }
                         listView.onRefreshComplete();
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-                        Toast.makeText(getActivity(), "网络不给力啊 ！", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "网络不给力啊 ！", Toast.LENGTH_SHORT).show();
+                        }
                         listView.onRefreshComplete();
+                        page--;
                     }
                 });
     }

@@ -51,8 +51,9 @@ public class MyDiary extends Fragment implements CompoundButton.OnCheckedChangeL
         // instances and their isAdded state.
         myDiary = MyPostDiary.newInstance("", "");
         myComentDiary = MyComentReport.newInstance("", "");
-        // Transactions go to the manager this fragment belongs to, not to a child manager.
-        manager = getFragmentManager();
+        // The children live in this fragment's own view, so they belong to its child manager and
+        // go with it.
+        manager = getChildFragmentManager();
 
 
     }

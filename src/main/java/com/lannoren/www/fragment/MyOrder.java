@@ -149,6 +149,7 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
         // for good on failure.
         page=1;
         list.clear();
+        myOrderAdapter.notifyDataSetChanged();
         long curr=System.currentTimeMillis();
         // msecs and signature come from the same timestamp curr, so the server can check one
         // against the other. Values are joined without URL encoding.
@@ -177,7 +178,9 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络错误",Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
                 myOrderAdapter.notifyDataSetChanged();
             }
@@ -185,8 +188,8 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
     }
 
     private void load(){
-        // Raised before the request and never lowered, so after a failure or a non-success reply
-        // the next pull-up asks for the page after that one.
+        // Raised before the request and lowered again after a failure or a non-success reply, so
+        // the next pull-up asks for the same page.
         page++;
         long curr=System.currentTimeMillis();
         String request=url+"type="+type+"&status="+status+"&page="+page+"&isEvaluat="+isEvaluat+"&id="+ MoYanApp.userEntity.getId()+"&msecs="+curr+"&signature="+Encode.getSignetrue3(curr);
@@ -202,6 +205,7 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
                     listView.onRefreshComplete();
                 }else {
                     listView.onRefreshComplete();
+                    page--;
                 }
 
             }
@@ -209,6 +213,7 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
             @Override
             public void onFailure(HttpException e, String s) {
                 listView.onRefreshComplete();
+                page--;
             }
         });
     }
@@ -246,14 +251,16 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
                     popupWindow.dismiss();
                     refresh();
                     break;
-                // r1, r2 and r4 change status but keep the current type. Only r4 sets isEvaluat;
-                // r1 and r2 leave it as it was.
+                // r1, r2 and r4 change status but keep the current type. Only r4 filters by
+                // isEvaluat; r1 and r2 clear it.
                 case R.id.r1:
                     status="1";
+                    isEvaluat="";
                     refresh();
                     break;
                 case R.id.r2:
                     status="0";
+                    isEvaluat="";
                     refresh();
                     break;
                 case R.id.r4:

@@ -87,6 +87,7 @@ public class MyPostDiary extends Fragment {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            list=new ArrayList<>();
         }
         myPostDiaryAdapter=new MyPostDiaryAdapter(list,getActivity());
         listView.setAdapter(myPostDiaryAdapter);
@@ -131,21 +132,25 @@ public class MyPostDiary extends Fragment {
                     }
                 }else {
                     // Any status other than success is shown as "已经是最后一条", on refresh as well.
-                    Toast.makeText(getActivity(),"已经是最后一条",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已经是最后一条",Toast.LENGTH_SHORT).show();
+                    }
                     listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
             }
         });
     }
     public void pullUpLoad(){
-        // Raised before the request and not lowered on failure, so a failed page is skipped on the
-        // next pull-up.
+        // Raised before the request and lowered again on failure, so the next pull-up asks for the
+        // same page.
         page++;
         long curr=System.currentTimeMillis();
         utils.send(HttpRequest.HttpMethod.GET,
@@ -168,15 +173,21 @@ public class MyPostDiary extends Fragment {
                         e.printStackTrace();
                     }
                 }else {
-                    Toast.makeText(getActivity(),"已经是最后一条",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已经是最后一条",Toast.LENGTH_SHORT).show();
+                    }
                     listView.onRefreshComplete();
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(),"网络错误 加载失败",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络错误 加载失败",Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
+                page--;
             }
         });
     }

@@ -102,6 +102,7 @@ public class MyPostReport extends Fragment
         catch (DbException e)
         {
             e.printStackTrace();
+            list = new ArrayList<>();
         }
         myPostReportAdapter = new MyPostReportAdapter(list, getActivity());
         listView.setAdapter(myPostReportAdapter);
@@ -169,7 +170,9 @@ public class MyPostReport extends Fragment
                 }
                 else {
                     listView.onRefreshComplete();
-                    Toast.makeText(getActivity(),"已是最后一条信息",Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"已是最后一条信息",Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             }
@@ -177,7 +180,9 @@ public class MyPostReport extends Fragment
             @Override
             public void onFailure(HttpException e, String msg)
             {
-                Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
             }
         });
@@ -217,7 +222,9 @@ public class MyPostReport extends Fragment
                         }
                         else {
                             listView.onRefreshComplete();
-                            Toast.makeText(getActivity(),"已到最后一条信息",Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),"已到最后一条信息",Toast.LENGTH_SHORT).show();
+                            }
 
                         }
                     }
@@ -225,7 +232,9 @@ public class MyPostReport extends Fragment
                     @Override
                     public void onFailure(HttpException e, String msg)
                     {
-                        Toast.makeText(getActivity(),"网络错误 加载失败",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"网络错误 加载失败",Toast.LENGTH_SHORT).show();
+                        }
                         listView.onRefreshComplete();
                     }
                 });

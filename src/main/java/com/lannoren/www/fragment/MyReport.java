@@ -46,7 +46,8 @@ public class MyReport extends Fragment
         // onCreateView sees the same instance when the view is rebuilt.
         mReport = MyPostReport.newInstance("", "");
         myComentReport = MyComentReport.newInstance("", "");
-        manager = getFragmentManager();
+        // the child lives in this fragment's own view, so it belongs to its child manager
+        manager = getChildFragmentManager();
     }
 
 

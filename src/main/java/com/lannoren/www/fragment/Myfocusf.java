@@ -157,7 +157,9 @@ public class Myfocusf extends Fragment implements AdapterView.OnItemClickListene
                     myfocusAdapter.notifyDataSetChanged();
                 } else {
 
-                    Toast.makeText(getActivity(), "已经到最后一条了哦！！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已经到最后一条了哦！！", Toast.LENGTH_SHORT).show();
+                    }
                     page--;
 
                 }
@@ -166,7 +168,9 @@ public class Myfocusf extends Fragment implements AdapterView.OnItemClickListene
 
             @Override
             public void onFailure(HttpException e, String msg) {
-                Toast.makeText(getActivity(), "亲 网络不给力哦！！", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "亲 网络不给力哦！！", Toast.LENGTH_SHORT).show();
+                }
                 page--;
                 listView.onRefreshComplete();
             }

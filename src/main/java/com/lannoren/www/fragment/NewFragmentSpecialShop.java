@@ -72,13 +72,12 @@ public class NewFragmentSpecialShop extends Fragment implements AbsListView.OnSc
     }
 
     /**
-     * isVisible() is false until the view is attached, so a hint that arrives before onCreateView
-     * does not start a load.
+     * A hint that arrives before the view exists starts no load; onViewCreated then asks again.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // 首次对用户可见时才加载数据
-        if (isVisible() && isVisibleToUser && !mHasLoadedOnce) {
+        if (getView() != null && isVisibleToUser && !mHasLoadedOnce) {
             mHasLoadedOnce=true;
             refresh();
 
@@ -145,7 +144,7 @@ public class NewFragmentSpecialShop extends Fragment implements AbsListView.OnSc
                     public void onSuccess(ResponseInfo<String> responseInfo)
                     {
                         JSONObject jsonObject=JSON.parseObject(responseInfo.result);
-                        // A reply that is not "success" leaves the list as it was.
+                        // A reply that is not "success" leaves the list as it was and only stops the spinner.
                         if (jsonObject.getString("status").equals("success")){
                         list.clear();
                         JSONArray jsonArray = jsonObject.getJSONArray("querySpecialdealsTypeList");
@@ -169,13 +168,17 @@ public class NewFragmentSpecialShop extends Fragment implements AbsListView.OnSc
                         }
                             specialSortAdapter.notifyDataSetChanged();
                             listView.onRefreshComplete();
+                        } else {
+                            listView.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String msg)
                     {
-                        Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
+                        }
                         listView.onRefreshComplete();
 
                     }
@@ -239,6 +242,7 @@ public class NewFragmentSpecialShop extends Fragment implements AbsListView.OnSc
 
             }
         });
+        setUserVisibleHint(getUserVisibleHint());
     }
 
 

@@ -30,8 +30,6 @@ public class PhoneRegist extends Fragment implements View.OnClickListener {
 
     private TextView requestCodeBtn;
 
-    private String rCode;
-
     private EditText phone;
 
     private EditText code;
@@ -110,16 +108,19 @@ public class PhoneRegist extends Fragment implements View.OnClickListener {
                     getcode.send(HttpRequest.HttpMethod.GET, getResources().getString(R.string.host) + "/user/getCode?phone=" + phoneNums, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
-                            if (JSON.parseObject(responseInfo.result).getString("status").equals("success")) {
-                                rCode = JSON.parseObject(responseInfo.result).getString("code");
-                            } else {
-                                Toast.makeText(getActivity(), "网络连接错误 请重试", Toast.LENGTH_SHORT).show();
+                            // the code goes to the phone alone; the server checks it when the user registers
+                            if (!JSON.parseObject(responseInfo.result).getString("status").equals("success")) {
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "网络连接错误 请重试", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
 
                         @Override
                         public void onFailure(HttpException e, String s) {
-                            Toast.makeText(getActivity(), "网络错误 请稍后重试", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "网络错误 请稍后重试", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                     requestCodeBtn.setClickable(false);
@@ -159,11 +160,7 @@ public class PhoneRegist extends Fragment implements View.OnClickListener {
                         if (!p1.equals(p2)) {
                             Toast.makeText(getActivity(), "两次输入密码不一致 请重试", Toast.LENGTH_SHORT).show();
                         } else {
-                            if (code.getText().toString().equals(rCode)) {
-                                registe(phoneNums, p1, sInvite);
-                            } else {
-                                Toast.makeText(getActivity(), "验证码错误 请重试", Toast.LENGTH_SHORT).show();
-                            }
+                            registe(phoneNums, p1, sInvite);
 
                         }
                     }
@@ -186,15 +183,22 @@ public class PhoneRegist extends Fragment implements View.OnClickListener {
         String id = share.getString("id", tm.getDeviceId());
         params.addBodyParameter("deviceCode", id);
         params.addBodyParameter("inviteCode", invite);
+        params.addBodyParameter("smsCode", code.getText().toString());
         utils.send(HttpRequest.HttpMethod.POST, getResources().getString(R.string.host) + "/user/addUser", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // the screen was left before the answer came: there is nothing left to tell or close
+                if (getActivity() == null) {
+                    return;
+                }
                 String status = JSON.parseObject(responseInfo.result).getString("status");
                 if (status.equals("success")) {
                     Toast.makeText(getActivity(), "注册成功 请登录", Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 } else if (status.equals("-99")) {
                     Toast.makeText(getActivity(), "邀请码错误 请重试", Toast.LENGTH_SHORT).show();
+                } else if (status.equals("-103")) {
+                    Toast.makeText(getActivity(), "验证码错误 请重试", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), "用户名已存在", Toast.LENGTH_SHORT).show();
                 }
@@ -202,7 +206,9 @@ public class PhoneRegist extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

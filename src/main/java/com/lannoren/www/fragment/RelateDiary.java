@@ -43,7 +43,7 @@ public class RelateDiary extends Fragment implements AdapterView.OnItemClickList
     private PullToRefreshListView listView;
     private HttpUtils utils;
     private List<ZoneDiary> list;
-    private static int page = 1;
+    private int page = 1;
     private String aurl = "/diary/queryDiaryList?";
     private ZoneAdapter indexAdapter;
     private int width;
@@ -124,7 +124,9 @@ public class RelateDiary extends Fragment implements AdapterView.OnItemClickList
                     indexAdapter.notifyDataSetChanged();
                     listView.onRefreshComplete();
                 } else {
-                    Toast.makeText(getActivity(), "暂时没有数据哦！！", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "暂时没有数据哦！！", Toast.LENGTH_SHORT).show();
+                    }
                     listView.onRefreshComplete();
                 }
 
@@ -132,7 +134,9 @@ public class RelateDiary extends Fragment implements AdapterView.OnItemClickList
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "网络错误 刷新失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误 刷新失败", Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
             }
         });
@@ -151,15 +155,21 @@ public class RelateDiary extends Fragment implements AdapterView.OnItemClickList
 
                 } else {
                     listView.onRefreshComplete();
-                    Toast.makeText(getActivity(), "已到最后一条信息", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "已到最后一条信息", Toast.LENGTH_SHORT).show();
+                    }
+                    page--;
                 }
 
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Toast.makeText(getActivity(), "网络错误 加载失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误 加载失败", Toast.LENGTH_SHORT).show();
+                }
                 listView.onRefreshComplete();
+                page--;
             }
         });
 

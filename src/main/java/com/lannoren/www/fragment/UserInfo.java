@@ -1,5 +1,6 @@
 package com.lannoren.www.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -17,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -335,10 +337,13 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         // The signature is computed from the same msecs value sent alongside it, so both must come
         // from one timestamp read.
         params2.addBodyParameter("signature", Encode.getSignetrue3(mmm));
-        // Family is sent only when a button is checked. Interests and cars are always sent, even
-        // as empty strings.
+        // Family and income are sent only when a button is checked. Interests and cars are always
+        // sent, even as empty strings.
         if(family.length()!=0) {
             params2.addBodyParameter("family", family);
+        }
+        if(mIncome!=null) {
+            params2.addBodyParameter("income", mIncome);
         }
         params2.addBodyParameter("interests", minterest.toString());
         params2.addBodyParameter("cars", carss.toString());
@@ -481,6 +486,9 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         params2.addBodyParameter("msecs",mmm+"");
         params2.addBodyParameter("signature", Encode.getSignetrue3(mmm));
 
+        // The answers may come after the screen is left, when getActivity() is null: they use the
+        // screen's activity as it was when the profile was saved.
+        final Context context = getActivity();
         // Only this request drives the progress view. On success it re-fetches the profile through
         // getUserInfothis.
         httpUtils.send(HttpRequest.HttpMethod.POST, getResources().getString(R.string.host)+"/user/editUser", params2, new RequestCallBack<String>() {
@@ -495,7 +503,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i("UserInfo",responseInfo.result);
-                getUserInfothis(getActivity());
+                getUserInfothis(context);
                 progress.setVisibility(View.GONE);
 
             }
@@ -513,16 +521,16 @@ public class UserInfo extends Fragment implements View.OnClickListener{
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i("UserInfo",responseInfo.result);
-                Login.getUserInfo(getActivity());
+                Login.getUserInfo(context);
                 String json=responseInfo.result;
                 // A status of "-99" means the invite code was rejected. The edit field is shown
                 // again and the bound label hidden, undoing the switch made before sending.
                 if(JSONObject.parseObject(json).getString("status").equals("-99")){
                     invedit.setVisibility(View.VISIBLE);
                     invtext.setVisibility(View.GONE);
-                    Toast.makeText(getActivity(),"此邀请码不存在，请重新核对",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context,"此邀请码不存在，请重新核对",Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(getActivity(),"信息保存成功",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"信息保存成功",Toast.LENGTH_SHORT).show();
 
             }
 
@@ -567,10 +575,10 @@ public class UserInfo extends Fragment implements View.OnClickListener{
                             Intent intent = new Intent();
                             // Sets result code 1 on the host activity to tell the caller the
                             // profile was refreshed.
-                            getActivity().setResult(1, intent);
+                            ((Activity) context).setResult(1, intent);
 
                         } else {
-                            Toast.makeText(getActivity(), "请求用户数据失败 请重试", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "请求用户数据失败 请重试", Toast.LENGTH_SHORT).show();
                             progress.setVisibility(View.GONE);
                         }
                     }
@@ -667,14 +675,18 @@ public class UserInfo extends Fragment implements View.OnClickListener{
             case 11:
                 if (data!=null){
                     Uri originalUri = data.getData();        //获得图片的uri
-                    // Column index 1 of the returned row is read as the file path, which is passed
-                    // to Bimpreport.readPictureDegree. Its result is used to rotate the decoded
-                    // image.
-                    Cursor cursor = getActivity().getContentResolver().query(originalUri, null, null , null,null);
-                    cursor.moveToFirst();
-                    String strRingPath=cursor.getString(1);
-                    cursor.close();
-                    int degree=Bimpreport.readPictureDegree(strRingPath);
+                    // The file path column, where the provider has one, is passed to
+                    // Bimpreport.readPictureDegree. Its result is used to rotate the decoded image;
+                    // a picture with no path is not turned.
+                    Cursor cursor = getActivity().getContentResolver().query(originalUri, new String[]{MediaStore.Images.Media.DATA}, null , null,null);
+                    String strRingPath=null;
+                    if (cursor!=null) {
+                        if (cursor.moveToFirst()) {
+                            strRingPath=cursor.getString(0);
+                        }
+                        cursor.close();
+                    }
+                    int degree=strRingPath==null ? 0 : Bimpreport.readPictureDegree(strRingPath);
                     Bitmap bitmap=null;
                     try {
                         originalBitmap= BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
@@ -694,9 +706,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
                 break;
             case 22:
                 if(data!=null){
-                    if(bundle==null) {
-                        bundle=data.getExtras(); //获得拍摄的图片
-                    }
+                    bundle=data.getExtras(); //获得拍摄的图片
                     // Without an output URI, the camera app returns only a small thumbnail bitmap
                     // under the "data" extra.
                     originalBitmap=(Bitmap)bundle.get("data");

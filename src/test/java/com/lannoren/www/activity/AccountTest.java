@@ -55,17 +55,16 @@ public class AccountTest extends OnServer {
         return login;
     }
 
-    private View register(String phone, String password, String again, String invite) {
+    /** Registers with the code that the server sent to the phone, or with code where one is given. */
+    private View register(String phone, String code, String password, String again, String invite) {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.login_register).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View page = login.getSupportFragmentManager().getFragments().get(0).getView();
         type(page, R.id.phone, phone);
         page.findViewById(R.id.getcode).performClick();
-        Fragment form = login.getSupportFragmentManager().getFragments().get(0);
-        Running.until(() -> server.data.getJSONObject("smsCodes").getString(phone) != null
-                && server.data.getJSONObject("smsCodes").getString(phone).equals(Running.field(form, "rCode")));
-        type(page, R.id.code, server.data.getJSONObject("smsCodes").getString(phone));
+        Running.until(() -> server.data.getJSONObject("smsCodes").getString(phone) != null);
+        type(page, R.id.code, code != null ? code : server.data.getJSONObject("smsCodes").getString(phone));
         type(page, R.id.password, password);
         type(page, R.id.configpassword, again);
         type(page, R.id.invite, invite);
@@ -75,7 +74,7 @@ public class AccountTest extends OnServer {
 
     @Test
     public void registerByPhoneCreatesTheAccount() {
-        register("13900000009", "secret9", "secret9", "16011");
+        register("13900000009", null, "secret9", "secret9", "16011");
         toast("注册成功 请登录");
         JSONObject user = server.data.getJSONArray("users").getJSONObject(2);
         assertEquals("13900000009", user.getString("code"));
@@ -84,14 +83,27 @@ public class AccountTest extends OnServer {
     }
 
     @Test
-    public void registrationRefusals() {
-        register("13800000001", "secret9", "secret9", "");
+    public void registrationRefusals() throws Exception {
+        register("13800000001", null, "secret9", "secret9", "");
         toast("用户名已存在");
-        register("13900000008", "secret9", "secret9", "16019");
+        // the code goes to the phone alone, and only the server checks what the user types
+        register("13900000006", "x", "secret9", "secret9", "");
+        toast("验证码错误 请重试");
+        try (java.io.InputStream in = new java.net.URL("http://localhost:8081/shaping/user/getCode?phone=13900000006").openStream()) {
+            assertFalse(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("code"));
+        }
+        register("13900000008", null, "secret9", "secret9", "16019");
         toast("邀请码错误 请重试");
-        register("13900000007", "secret9", "secret8", "");
+        register("13900000007", null, "secret9", "secret8", "");
         toast("两次输入密码不一致 请重试");
         assertEquals(2, server.data.getJSONArray("users").size());
+
+        // the user goes back before the server answers: the form is gone, and nothing is told
+        View left = register("13900000005", null, "secret9", "secret9", "");
+        ((Login) left.getContext()).getSupportFragmentManager().popBackStackImmediate();
+        Running.until(() -> server.data.getJSONArray("users").size() == 3);
+        long landed = System.currentTimeMillis() + 300;
+        Running.until(() -> System.currentTimeMillis() > landed);
     }
 
     @Test
@@ -183,8 +195,13 @@ public class AccountTest extends OnServer {
         ((TextView) page.findViewById(R.id.birthday2)).setText("1992年05月01日");
         ((CheckBox) ((android.view.ViewGroup) page.findViewById(R.id.hopes)).getChildAt(1)).setChecked(true);
         page.findViewById(R.id.s1).performClick();
+        // a picture whose provider gives no file path is taken as it is
+        info.onActivityResult(11, -1, new Intent().setData(android.net.Uri.parse("content://com.example.nothing/images/1")));
+        // the second photo taken is the one shown
+        info.onActivityResult(22, -1, new Intent().putExtra("data", Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         info.onActivityResult(22, -1, photo);
+        assertEquals(20, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) page.findViewById(R.id.icon)).getDrawable()).getBitmap().getWidth());
         type(page, R.id.inviteedit, "16019");
         center.findViewById(R.id.save).performClick();
 
@@ -214,19 +231,27 @@ public class AccountTest extends OnServer {
         ((CheckBox) ((android.view.ViewGroup) ((android.view.ViewGroup) details.findViewById(R.id.interest)).getChildAt(0)).getChildAt(1)).setChecked(true);
         ((CheckBox) ((android.view.ViewGroup) ((android.view.ViewGroup) details.findViewById(R.id.cars)).getChildAt(0)).getChildAt(1)).setChecked(true);
         ((android.widget.RadioButton) ((android.view.ViewGroup) details.findViewById(R.id.family)).getChildAt(1)).setChecked(true);
+        android.widget.RadioButton income = (android.widget.RadioButton) ((android.view.ViewGroup) details.findViewById(R.id.incomes)).getChildAt(1);
+        income.setChecked(true);
         popup.dismiss();
         JSONObject user = server.data.getJSONArray("users").getJSONObject(0);
         Running.until(() -> "美食,".equals(user.getString("interests")));
         assertEquals("有车,", user.getString("cars"));
         assertEquals("已婚", user.getString("family"));
+        assertEquals(income.getText().toString(), user.getString("income"));
     }
 
     @Test
     public void aboutUsShowsTheVersion() {
-        UserCenter center = Robolectric.buildActivity(UserCenter.class,
-                new Intent().putExtra("id", 7).putExtra("title", "关于我们")).setup().get();
+        org.robolectric.android.controller.ActivityController<UserCenter> controller = Robolectric.buildActivity(UserCenter.class,
+                new Intent().putExtra("id", 7).putExtra("title", "关于我们")).setup();
+        UserCenter center = controller.get();
         AboutUs about = (AboutUs) center.getFragmentManager().findFragmentById(R.id.container);
         assertNotNull(about);
         assertTrue(((TextView) about.getView()).getText().toString().contains("1.0.7"));
+
+        // recreated, as on a turn of the screen, the page is there once
+        UserCenter turned = controller.recreate().get();
+        assertEquals(1, turned.getFragmentManager().getFragments().size());
     }
 }

@@ -1,11 +1,13 @@
 package com.lannoren.www.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -67,6 +69,8 @@ public class DealsAndPayTest extends OnServer {
     /** The pay screen that the form opened, run to its end. */
     private static Activity pay(Activity form, Class<? extends Activity> screen) {
         Intent intent = payScreen(form, screen);
+        // the order's signing key stays on the server
+        assertFalse(intent.hasExtra("RSA_PRIVATE"));
         Activity page = Robolectric.buildActivity(screen, intent).setup().get();
         Running.until(page::isFinishing);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
@@ -176,6 +180,11 @@ public class DealsAndPayTest extends OnServer {
         Running.until(paid::isFinishing);
         shadowOf(form).receiveResult(again, shadowOf(paid).getResultCode(), null);
         assertTrue(form.isFinishing());
+
+        // a deal with no deposit is booked at its price
+        Settlement whole = Running.start(Robolectric.buildActivity(Settlement.class, new Intent(order).putExtra("ding", "0")));
+        assertEquals(View.GONE, whole.findViewById(R.id.dingjin1).getVisibility());
+        assertEquals("￥" + order.getStringExtra("discountPrice"), ((TextView) whole.findViewById(R.id.sum)).getText().toString());
     }
 
     @Test
@@ -217,6 +226,11 @@ public class DealsAndPayTest extends OnServer {
                 "id", "id", "salonName", "name", "FULL", "FULL", "REDUCE", "REDUCE");
         assertEquals(100, bill.getIntExtra("FULL", 0));
         MryPay amount = Running.start(Robolectric.buildActivity(MryPay.class, bill));
+        // a decimal point alone is no amount yet
+        type(amount, R.id.full_price, ".");
+        assertEquals("0.0", ((TextView) amount.findViewById(R.id.sum)).getText().toString());
+        amount.findViewById(R.id.tosetle).performClick();
+        assertEquals("支付金额不能为0 *_*!!", ShadowToast.getTextOfLatestToast());
         type(amount, R.id.full_price, "250");
         assertEquals("230.0", ((TextView) amount.findViewById(R.id.sum)).getText().toString());
         type(amount, R.id.name, "小美");
@@ -253,6 +267,12 @@ public class DealsAndPayTest extends OnServer {
         ((RatingBar) review.findViewById(R.id.envir)).setRating(4);
         ((RatingBar) review.findViewById(R.id.effect)).setRating(3);
         type(review, R.id.saying, "很满意");
+        // a comment that the server does not save keeps the form open
+        order.put("userId", "2");
+        review.findViewById(R.id.topinglun).performClick();
+        Running.until(() -> ShadowToast.showedToast("评论失败 请重试"));
+        assertFalse(review.isFinishing());
+        order.put("userId", "1");
         review.findViewById(R.id.topinglun).performClick();
         Running.until(review::isFinishing);
         assertEquals("评论成功！！", ShadowToast.getTextOfLatestToast());

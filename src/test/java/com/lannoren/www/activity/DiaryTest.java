@@ -1,10 +1,12 @@
 package com.lannoren.www.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,12 +19,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lannoren.www.OnServer;
 import com.lannoren.www.R;
 import com.lannoren.www.Running;
 import com.lannoren.www.bean.MoYanApp;
 import com.lannoren.www.bean.ZoneDiary;
+import com.lannoren.www.bean.customview.SettingItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +50,38 @@ public class DiaryTest extends OnServer {
     }
 
     @Test
-    public void diaryTabFiltersOrderAndChat() {
+    public void diaryTabFiltersOrderAndChat() throws Exception {
+        JSONArray four = new JSONArray();
+        for (int doctor = 0; doctor < 4; doctor++) {
+            four.add(server.data.getJSONArray("doctors").getJSONObject(doctor));
+        }
+        server.data.getJSONArray("diaries").getJSONObject(24).put("doctorList", four);
         MainActivity main = Running.start(Robolectric.buildActivity(MainActivity.class));
         Fragment zone = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.container)).getAdapter()).getItem(1);
         Running.until(() -> Running.rows(Running.list(zone.getView())) == 10);
+        // a diary of four doctors shows the first three, each picture in its doctor's place
+        ListView rows = Running.list(zone.getView());
+        View newest = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertTrue(((TextView) newest.findViewById(R.id.name_doc3)).getText().toString().startsWith("张医生"));
+        SettingItemView doctor = (SettingItemView) newest.findViewById(R.id.img_doc1);
+        Running.until(() -> doctor.iv_doc.getDrawable() instanceof BitmapDrawable);
+        long settled = System.currentTimeMillis() + 300;
+        Running.until(() -> System.currentTimeMillis() > settled);
+        assertFalse(doctor.getBackground() instanceof BitmapDrawable);
+        // the header is no diary: a tap on it opens none
+        for (int header = 0; header < rows.getHeaderViewsCount(); header++) {
+            assertFalse(rows.getAdapter().isEnabled(header));
+        }
+
         Running.pull((PullToRefreshListView) zone.getView().findViewById(R.id.listview), true);
         Running.until(() -> Running.rows(Running.list(zone.getView())) == 20);
+        // a page that fails is asked for again on the next pull
+        Running.stopServer();
+        Running.pull((PullToRefreshListView) zone.getView().findViewById(R.id.listview), true);
+        Running.until(() -> ShadowToast.showedToast("网络错误 加载失败"));
+        server = Running.freshStart();
+        Running.pull((PullToRefreshListView) zone.getView().findViewById(R.id.listview), true);
+        Running.until(() -> Running.rows(Running.list(zone.getView())) == 25);
         View top = Running.field(zone, "zoneTop");
 
         top.findViewById(R.id.c1).performClick();
@@ -86,8 +116,17 @@ public class DiaryTest extends OnServer {
         Running.pull((PullToRefreshListView) page.findViewById(R.id.listview), true);
         Running.until(() -> "已经是最后一条".equals(ShadowToast.getTextOfLatestToast()));
 
+        // a hospital's own text shows as text, and its quote keeps the link's script whole
+        JSONObject hospital = (JSONObject) server.data.getJSONArray("hospitals").getJSONObject(0).clone();
+        hospital.put("name", "美丽'医院<9>");
+        hospital.put("feature", "<b>双眼皮</b>");
+        server.data.getJSONArray("hospitals").add(hospital);
+        server.data.getJSONArray("diaries").getJSONObject(23).put("hospital", "美丽'医院<9>");
         DetailZone quiet = diaryPage("24");
         Running.until(() -> comments(quiet) == 1);
+        String quietHtml = shadowOf((WebView) quiet.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(quietHtml, quietHtml.contains("<p>特色：&lt;b&gt;双眼皮&lt;/b&gt;</p>"));
+        assertTrue(quietHtml, quietHtml.contains("','美丽\\&#39;医院&lt;9&gt;','"));
         ListView rows = Running.list(quiet.getWindow().getDecorView());
         assertTrue(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.username) == null);
         // a tap on the placeholder asks the list for its row id, as any tap does

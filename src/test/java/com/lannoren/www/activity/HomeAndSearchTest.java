@@ -1,6 +1,7 @@
 package com.lannoren.www.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,8 @@ public class HomeAndSearchTest extends OnServer {
 
     @Test
     public void homeHeaderAndRowsOpenTheirScreens() {
+        server.data.getJSONArray("diaries").getJSONObject(23).remove("doctorList");
+        server.data.getJSONArray("diaries").getJSONObject(23).remove("speList");
         MainActivity activity = Running.start(Robolectric.buildActivity(MainActivity.class));
         Fragment home = home(activity);
         Running.until(() -> rows(home).getCount() == 10);
@@ -93,8 +96,15 @@ public class HomeAndSearchTest extends OnServer {
         assertEquals(HOST + "/specialdeals/querySpecialdealsIndex?id=1", page.getStringExtra("url"));
 
         ListView list = ((PullToRefreshListView) home.getView().findViewById(R.id.listview)).getRefreshableView();
+        // the first row's view, shown for the next diary before the ad has come, shows no ad; and
+        // that diary has no doctors or deals, so the first diary's stay hidden
+        View recycled = rows(home).getView(0, null, list);
+        rows(home).getView(1, recycled, list);
         View row = rows(home).getView(0, null, list);
         Running.until(() -> row.findViewById(R.id.ad).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, recycled.findViewById(R.id.ad).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.group_doc).getVisibility());
+        assertEquals(View.GONE, recycled.findViewById(R.id.group_spe).getVisibility());
         assertOpens(Video.class, opened(activity, row.findViewById(R.id.ad)));
         Intent doctor = opened(activity, row.findViewById(R.id.img_doc1));
         assertOpens(DetailDoctor.class, doctor);
@@ -137,6 +147,9 @@ public class HomeAndSearchTest extends OnServer {
         assertEquals(6, history.getAdapter().getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount());
         history.performItemClick(null, history.getHeaderViewsCount(), 0);
         assertEquals("b", shadowOf(again).getNextStartedActivity().getStringExtra("key"));
+        // the search bar above the words and the clear button below them are no words to search
+        assertFalse(history.getAdapter().isEnabled(0));
+        assertFalse(history.getAdapter().isEnabled(history.getAdapter().getCount() - 1));
 
         View footer = Running.field(again, "footerView");
         footer.findViewById(R.id.clear).performClick();

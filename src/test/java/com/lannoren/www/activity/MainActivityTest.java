@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -112,10 +113,47 @@ public class MainActivityTest extends OnServer {
         Fragment deals = tab(activity, 2);
         // 4 categories, each with its 3 deals, under the list's own headers
         Running.until(() -> ((HeaderViewListAdapter) list(deals).getAdapter()).getWrappedAdapter().getCount() == 16);
+        // a pull that finds no deals stops the indicator and keeps the deals shown
+        server.data.put("dealTypes", new com.alibaba.fastjson.JSONArray());
+        PullToRefreshListView dealRows = (PullToRefreshListView) deals.getView().findViewById(R.id.listview);
+        dealRows.setRefreshing();
+        Running.pull(dealRows, false);
+        Running.until(() -> !dealRows.isRefreshing());
+        assertEquals(16, ((HeaderViewListAdapter) list(deals).getAdapter()).getWrappedAdapter().getCount());
 
         TextView user = (TextView) tab(activity, 3).getView().findViewById(R.id.name);
         assertFalse(MoYanApp.isLogin);
         assertNotNull(user);
+    }
+
+    @Test
+    public void theBannersGiveEachPageItsOwnViewAndLetOldPagesGo() {
+        server.data.getJSONArray("banners").remove(2);
+        MainActivity activity = start();
+        View header = Running.field(tab(activity, 0), "headerView");
+        ViewPager banners = (ViewPager) ((ViewGroup) header.findViewById(R.id.pagecontaner)).getChildAt(0);
+        Running.until(() -> ((ViewGroup) header.findViewById(R.id.radio_group)).getChildCount() == 2);
+        PagerAdapter pages = banners.getAdapter();
+        // of two pictures, pages 0 and 2 show the same one, each in a view of its own
+        View first = (View) pages.instantiateItem(banners, 0);
+        View third = (View) pages.instantiateItem(banners, 2);
+        assertTrue(first != third && first.getParent() == banners && third.getParent() == banners);
+        // when the pictures change the pager makes its pages anew, and an old page leaves it
+        pages.notifyDataSetChanged();
+        assertEquals(PagerAdapter.POSITION_NONE, pages.getItemPosition(first));
+        pages.destroyItem(banners, 0, first);
+        assertNull(first.getParent());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersEndsTheHomeQuietly() throws Exception {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class);
+        Running.leaveBeforeTheAnswers(left, false);
+        // the banner's timer ended with the home tab
+        Thread timer = Running.field(tab(left.get(), 0), "sendEmpty");
+        timer.join(1000);
+        assertFalse(timer.isAlive());
+        Running.leaveBeforeTheAnswers(Robolectric.buildActivity(MainActivity.class), true);
     }
 
     @Test

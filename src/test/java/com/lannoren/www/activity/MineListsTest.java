@@ -84,17 +84,46 @@ public class MineListsTest extends OnServer {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm((AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    private static void confirm(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog that a row's delete or cancel button opened, still to be answered. */
+    private static AlertDialog asked(View row, int button) {
+        row.findViewById(button).performClick();
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
     public void myOrdersByStatusAndKindDeleteAndReview() {
+        JSONObject reviewed = order(3, 1, "唇部整形 特惠1 限时");
+        reviewed.put("isEvaluat", 1);
+        server.data.getJSONArray("orders").add(reviewed);
         UserCenter center = page(2);
         View orders = shown(center).getView();
-        Running.until(() -> Running.rows(Running.list(orders)) == 3);
+        Running.until(() -> Running.rows(Running.list(orders)) == 4);
+        // a row held while the list reloads: the list was told of the reload at once
+        Running.layOut(center);
+        ListView shown = Running.list(orders);
+        View first = shown.getChildAt(shown.getHeaderViewsCount());
+        synchronized (server.data) {
+            long now = android.os.SystemClock.uptimeMillis();
+            shown.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, first.getLeft() + 1, first.getTop() + 1, 0));
+            ((RadioButton) orders.findViewById(R.id.r1)).setChecked(true);
+            // held past the tap timeout, the row shows pressed: the list lays its rows out again
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            shown.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 300, android.view.MotionEvent.ACTION_UP, first.getLeft() + 1, first.getTop() + 1, 0));
+        }
+        Running.until(() -> Running.rows(Running.list(orders)) == 2);
+        // the paid orders still to review, then all paid orders again
+        ((RadioButton) orders.findViewById(R.id.r4)).setChecked(true);
+        Running.until(() -> Running.rows(Running.list(orders)) == 0);
         ((RadioButton) orders.findViewById(R.id.r1)).setChecked(true);
-        Running.until(() -> Running.rows(Running.list(orders)) == 1);
+        Running.until(() -> Running.rows(Running.list(orders)) == 2);
 
         row(Running.list(orders), 0).findViewById(R.id.coment).performClick();
         Running.until(() -> shadowOf(center).peekNextStartedActivity() != null);
@@ -106,11 +135,18 @@ public class MineListsTest extends OnServer {
         kind(center, R.id.b3);
         Running.until(() -> Running.rows(Running.list(orders)) == 1);
         kind(center, R.id.b2);
-        Running.until(() -> Running.rows(Running.list(orders)) == 2);
+        Running.until(() -> Running.rows(Running.list(orders)) == 3);
 
-        row(Running.list(orders), 1).findViewById(R.id.delete).performClick();
-        confirm();
-        Running.until(() -> server.data.getJSONArray("orders").size() == 1);
+        // the last row is asked about while the first one goes: the last one goes next
+        AlertDialog last = asked(row(Running.list(orders), 2), R.id.delete);
+        confirm(asked(row(Running.list(orders), 0), R.id.delete));
+        Running.until(() -> Running.rows(Running.list(orders)) == 2);
+        confirm(last);
+        Running.until(() -> Running.rows(Running.list(orders)) == 1);
+        assertEquals(1, server.data.getJSONArray("orders").size());
+        assertEquals(2, server.data.getJSONArray("orders").getJSONObject(0).getIntValue("id"));
+
+        Running.leaveBeforeTheAnswers(Robolectric.buildActivity(UserCenter.class, new Intent().putExtra("id", 2)), true);
     }
 
     /** Picks a kind of order from the title's popup. */
@@ -157,12 +193,19 @@ public class MineListsTest extends OnServer {
         replies.add(reply);
         mine.put("replies", replies);
         server.data.getJSONArray("diaryComments").add(mine);
+        JSONObject older = (JSONObject) mine.clone();
+        older.put("id", 14);
+        older.put("content", "请问多少钱");
+        older.put("createTime", "2016-11-30 10:00");
+        older.put("replies", new JSONArray());
+        // written before it: the list shows it second
+        server.data.getJSONArray("diaryComments").add(server.data.getJSONArray("diaryComments").size() - 1, older);
 
         UserCenter center = page(4);
         Running.until(() -> shown(center).getView() != null);
         Fragment report = shown(center);
         // MyReport shows MyComentReport inside its own view
-        Running.until(() -> report.getView().findViewById(R.id.listview) != null && Running.rows(Running.list(report.getView())) == 1);
+        Running.until(() -> report.getView().findViewById(R.id.listview) != null && Running.rows(Running.list(report.getView())) == 2);
         View row = row(Running.list(report.getView()), 0);
         assertEquals("我也想做", ((TextView) row.findViewById(R.id.mycoment)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.soursetxt)).getText().toString().contains("推荐"));
@@ -173,9 +216,20 @@ public class MineListsTest extends OnServer {
         assertEquals(DetailZone.class.getName(), diary.getComponent().getClassName());
         assertEquals("24", diary.getStringExtra("id"));
 
-        row.findViewById(R.id.delete).performClick();
-        confirm();
+        // the older comment is asked about while the newer one goes: the older one goes next
+        AlertDialog second = asked(row(Running.list(report.getView()), 1), R.id.delete);
+        confirm(asked(row, R.id.delete));
+        Running.until(() -> server.data.getJSONArray("diaryComments").size() == 13);
+        confirm(second);
         Running.until(() -> server.data.getJSONArray("diaryComments").size() == 12);
+        Running.until(() -> Running.rows(Running.list(report.getView())) == 0);
+
+        // the page's view made again still holds the list
+        center.getFragmentManager().beginTransaction().detach(report).commitNow();
+        center.getFragmentManager().beginTransaction().attach(report).commitNow();
+        Running.until(() -> report.getView().findViewById(R.id.listview) != null);
+
+        Running.leaveBeforeTheAnswers(Robolectric.buildActivity(UserCenter.class, new Intent().putExtra("id", 4)), true);
     }
 
     @Test
@@ -183,25 +237,25 @@ public class MineListsTest extends OnServer {
         UserCenter center = page(3);
         Running.until(() -> findPosted(center) != null && findPosted(center).getView() != null
                 && Running.rows(Running.list(findPosted(center).getView())) == 4);
-        Running.stopServer();
+        // left before the server fails, then opened with no server: the cached diaries show
+        Running.leaveBeforeTheAnswers(Robolectric.buildActivity(UserCenter.class, new Intent().putExtra("id", 3)), true);
         UserCenter offline = page(3);
         Running.until(() -> findPosted(offline) != null && findPosted(offline).getView() != null);
         assertEquals(4, Running.rows(Running.list(findPosted(offline).getView())));
     }
 
+    /** MyDiary's list of posted diaries, which lives in MyDiary's own view. */
     private static Fragment findPosted(UserCenter center) {
-        for (Fragment child : center.getFragmentManager().getFragments()) {
-            if (child instanceof MyPostDiary) {
-                return child;
-            }
-        }
-        return null;
+        Fragment diary = shown(center);
+        Fragment posted = diary == null ? null : diary.getChildFragmentManager().findFragmentById(R.id.container1);
+        return posted instanceof MyPostDiary ? posted : null;
     }
 
     @Test
     public void myFollowsOpenAndCancel() {
         JSONArray follows = server.data.getJSONArray("follows");
-        for (String[] follow : new String[][]{{"2", "3"}, {"0", "25"}}) {
+        server.data.getJSONArray("doctors").getJSONObject(3).put("reputation", "耐心");
+        for (String[] follow : new String[][]{{"2", "3"}, {"0", "25"}, {"2", "4"}}) {
             JSONObject row = new JSONObject(true);
             row.put("userId", "1");
             row.put("type", follow[0]);
@@ -210,13 +264,30 @@ public class MineListsTest extends OnServer {
         }
         UserCenter center = page(6);
         View screen = shown(center).getView();
-        Running.until(() -> Running.rows(Running.list(screen)) == 2);
+        Running.until(() -> Running.rows(Running.list(screen)) == 3);
         ListView rows = Running.list(screen);
         rows.performItemClick(null, rows.getHeaderViewsCount() + 1, rows.getAdapter().getItemId(rows.getHeaderViewsCount() + 1));
         assertEquals(DetailZone.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 
-        row(rows, 0).findViewById(R.id.cancle).performClick();
-        confirm();
+        // a doctor's row shown again for a doctor of one impression shows no second one
+        View doctor = row(rows, 0);
+        assertEquals("态度好", ((TextView) doctor.findViewById(R.id.impression1)).getText().toString());
+        rows.getAdapter().getView(rows.getHeaderViewsCount() + 2, doctor, rows);
+        assertEquals("", ((TextView) doctor.findViewById(R.id.impression1)).getText().toString());
+        // a followed entry of another kind shows as an empty row
+        java.util.List<com.lannoren.www.bean.MyfocusEntity> entries = Running.field(shown(center), "list");
+        com.lannoren.www.bean.MyfocusEntity other = new com.lannoren.www.bean.MyfocusEntity();
+        other.setCLASSIFICATION(2);
+        entries.add(other);
+        assertTrue(rows.getAdapter().getView(rows.getHeaderViewsCount() + 3, null, rows) != null);
+        entries.remove(other);
+
+        // the last row is asked about while the first one goes: the last one goes next
+        AlertDialog last = asked(row(rows, 2), R.id.cancle);
+        confirm(asked(row(rows, 0), R.id.cancle));
+        Running.until(() -> follows.size() == 2);
+        confirm(last);
         Running.until(() -> follows.size() == 1);
+        assertEquals("25", follows.getJSONObject(0).getString("attentionId"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +73,8 @@ public class PlacesTest extends OnServer {
 
     @Test
     public void salonsFilteredByDistrictAndProject() {
-        AListSalon salons = Running.start(Robolectric.buildActivity(AListSalon.class));
+        ActivityController<AListSalon> controller = Robolectric.buildActivity(AListSalon.class);
+        AListSalon salons = Running.start(controller);
         MRYlistFragment fragment = (MRYlistFragment) salons.getSupportFragmentManager().findFragmentById(R.id.container);
         View screen = fragment.getView();
         Running.until(() -> Running.rows(Running.list(screen)) == 10 && AListSalon.tradingArea != null && !AListSalon.items.isEmpty());
@@ -89,14 +92,35 @@ public class PlacesTest extends OnServer {
         assertEquals(Web.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("InfoIndex?id=" + salon.getId()));
 
+        // back from the salon's page, and after 全部地区 is tapped and the popup closed unpicked,
+        // the list's next page keeps the trading filter that the list shows: there is none
+        controller.pause().resume();
+        lastPage(screen);
+        screen.findViewById(R.id.allarea).performClick();
+        View areas = Running.topWindow();
+        tap((ListView) areas.findViewById(R.id.listview), 0);
+        areas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        areas.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        lastPage(screen);
+
         screen.findViewById(R.id.alltrading).performClick();
         tap((ListView) Running.topWindow().findViewById(R.id.listview), 1);
         // the district chosen before still applies, and none of its salons does 美白嫩肤
         Running.until(() -> ShadowToast.showedToast("没有了哦！！") && Running.rows(Running.list(screen)) == 0);
     }
 
+    /** Pulls the list up, which finds no further page: its four rows stay. */
+    private static void lastPage(View screen) {
+        int toasts = ShadowToast.shownToastCount();
+        Running.pull((PullToRefreshListView) screen.findViewById(R.id.listview), true);
+        Running.until(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("已经最后一条了", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, Running.rows(Running.list(screen)));
+    }
+
     @Test
     public void doctorsByExperienceAndFollowingOne() {
+        server.data.getJSONArray("doctors").getJSONObject(1).put("reputation", "耐心");
         DoctorList doctors = Running.start(Robolectric.buildActivity(DoctorList.class));
         View screen = doctors.getWindow().getDecorView();
         Running.until(() -> Running.rows(Running.list(screen)) == 10);
@@ -104,6 +128,20 @@ public class PlacesTest extends OnServer {
         PopupWindow popup = Running.field(doctors, "popupWindow");
         tap((ListView) popup.getContentView().findViewById(R.id.listview), 1);
         Running.until(() -> "王医生".equals(((Doctors) Running.list(screen).getItemAtPosition(Running.list(screen).getHeaderViewsCount())).getName()));
+        // a doctor's row shown again for a doctor of one impression shows no second one
+        ListView rows = Running.list(screen);
+        View recycled = null;
+        for (int i = rows.getHeaderViewsCount(); i < rows.getHeaderViewsCount() + Running.rows(rows); i++) {
+            if (!"耐心".equals(((Doctors) rows.getItemAtPosition(i)).getReputation())) {
+                recycled = rows.getAdapter().getView(i, recycled, rows);
+            }
+        }
+        for (int i = rows.getHeaderViewsCount(); i < rows.getHeaderViewsCount() + Running.rows(rows); i++) {
+            if ("耐心".equals(((Doctors) rows.getItemAtPosition(i)).getReputation())) {
+                rows.getAdapter().getView(i, recycled, rows);
+            }
+        }
+        assertEquals("", ((TextView) recycled.findViewById(R.id.impression1)).getText().toString());
 
         Running.list(screen).performItemClick(null, Running.list(screen).getHeaderViewsCount(), 1);
         Intent detail = shadowOf(doctors).getNextStartedActivity();

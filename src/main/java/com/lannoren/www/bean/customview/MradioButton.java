@@ -37,15 +37,20 @@ public class MradioButton extends FrameLayout {
         // Index 0 of this styled array is read below as the image resource, with 0 when unset.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MradioButton);
         text = attrs.getAttributeValue(nameSpace, "text");
-        // Defaults when an attribute is absent are text size 10 and an image of 30 by 30.
+        // Defaults when an attribute is absent are text size 10, the button's own text colour and an
+        // image of 30 by 30 dp.
         textsize = attrs.getAttributeIntValue(nameSpace, "text_size", 10);
-        textColor = attrs.getAttributeIntValue(nameSpace, "text_color", 0);
+        textColor = attrs.getAttributeIntValue(nameSpace, "text_color", radioButton.getCurrentTextColor());
         imgWidth = attrs.getAttributeIntValue(nameSpace, "img_width", 30);
         imgHeight = attrs.getAttributeIntValue(nameSpace, "img_height", 30);
         imgRes = attrs.getAttributeIntValue(nameSpace, "src", 0);
 
-        radioButton.setText("hdkasfhdkjsahf");
+        radioButton.setText(text);
+        radioButton.setTextSize(textsize);
         radioButton.setTextColor(textColor);
+        float density = getResources().getDisplayMetrics().density;
+        img.getLayoutParams().width = (int) (imgWidth * density);
+        img.getLayoutParams().height = (int) (imgHeight * density);
         img.setImageResource(ta.getResourceId(0, 0));
     }
 

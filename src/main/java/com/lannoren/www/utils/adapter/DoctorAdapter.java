@@ -76,7 +76,8 @@ public class DoctorAdapter extends BaseAdapter {
 		holder.goodat.setText(doc.getGoodProject());
 		holder.desc.setText(doc.getLable());
 		// The reputation is split on commas. "a,b,c" gives three parts and only the first two are
-		// shown. "a" gives one part. An empty string gives one empty part.
+		// shown. "a" gives one part and clears the second impression a recycled row may hold. An
+		// empty string gives one empty part.
 		String[] ss = list.get(i).getReputation().split(",");
 
 		if (ss.length >= 2) {
@@ -85,6 +86,7 @@ public class DoctorAdapter extends BaseAdapter {
 		}
 		if (ss.length == 1) {
 			holder.impression0.setText(ss[0]);
+			holder.impression1.setText("");
 		}
 		// The picture path is appended directly to pichost, with no separator added.
 		utils.display(holder.img, pichost + doc.getListPic());

@@ -89,6 +89,7 @@ public class IndexAdapter extends BaseAdapter {
         // be a MoYanApp, or this cast fails.
         final BitmapUtils utils = ((MoYanApp) context.getApplicationContext()).getImageloader();
         holder = (ViewHolder) convertView.getTag();
+        holder.position = position;
         // The banner is hidden before each bind, so a recycled view never shows it unless the row
         // 0 request succeeds. On failure, or on any status other than "success", it stays hidden.
         holder.advertise.setVisibility(View.GONE);
@@ -105,7 +106,8 @@ public class IndexAdapter extends BaseAdapter {
                     // Runs when the response comes back, after getView has returned. It writes to
                     // the holder captured when the request was sent.
                     final Ad ad= JSON.parseObject(responseInfo.result,Ad.class);
-                    if (ad.getStatus().equals("success")){
+                    // the row may have scrolled away meanwhile and show another diary now
+                    if (ad.getStatus().equals("success") && finalHolder.position == 0){
                         finalHolder.advertise.setVisibility(View.VISIBLE);
                         utils.display(finalHolder.advertise, pichost + ad.getAdvertisingPath());
                         finalHolder.advertise.setOnClickListener(new View.OnClickListener() {
@@ -230,14 +232,15 @@ public class IndexAdapter extends BaseAdapter {
                     });
 
                     break;
-                case 3:
+                default:
+                    // three or more: the first three are shown
                     holder.group_doc.setVisibility(View.VISIBLE);
                     holder.name_doc2.setVisibility(View.VISIBLE);
                     holder.img_doc2.setVisibility(View.VISIBLE);
                     holder.name_doc3.setVisibility(View.VISIBLE);
                     holder.img_doc3.setVisibility(View.VISIBLE);
                     holder.name_doc1.setText(data.get(position).getDoctorList().get(0).getName());
-                    utils.display(holder.img_doc1, pichost + data.get(position).getDoctorList().get(0).getListPic());
+                    utils.display(holder.img_doc1.iv_doc, pichost + data.get(position).getDoctorList().get(0).getListPic());
 
                     holder.name_doc1.setText(data.get(position).getDoctorList().get(0).getName() + " " + data.get(position).getDoctorList().get(0).getQualification());
                     holder.name_doc2.setText(data.get(position).getDoctorList().get(1).getName() + " " + data.get(position).getDoctorList().get(1).getQualification());
@@ -276,6 +279,8 @@ public class IndexAdapter extends BaseAdapter {
 
                     break;
             }
+        } else {
+            holder.group_doc.setVisibility(View.GONE);
         }
         if (data.get(position).getSpeList() != null) {
             switch (data.get(position).getSpeList().size()) {
@@ -351,7 +356,8 @@ public class IndexAdapter extends BaseAdapter {
 
 
                     break;
-                case 3:
+                default:
+                    // three or more: the first three are shown
                     holder.group_spe.setVisibility(View.VISIBLE);
                     holder.img_spe2.setVisibility(View.VISIBLE);
                     holder.title_spe2.setVisibility(View.VISIBLE);
@@ -404,6 +410,8 @@ public class IndexAdapter extends BaseAdapter {
                     });
                     break;
             }
+        } else {
+            holder.group_spe.setVisibility(View.GONE);
         }
 
 
@@ -433,6 +441,8 @@ public class IndexAdapter extends BaseAdapter {
         private final ImageView advertise;
         private final ViewGroup.LayoutParams adlp;
         private LinearLayout picgroup;
+        /** The row that the view shows now. */
+        private int position;
 
         public ViewHolder(View view) {
             // The font is loaded from assets once per holder, which means once per inflated row,

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -69,10 +68,19 @@ public class IndexTopAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are never removed here. instantiateItem detaches a view before adding it again.
+     * A page's view leaves the pager with the page, so that its banner view is free again.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    /**
+     * Every page is built again after notifyDataSetChanged, from the new banner views.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -88,6 +96,13 @@ public class IndexTopAdapter extends PagerAdapter {
 				position = list.size() + position;
 			}
 			view = views.get(position);
+			// With one or two banners a neighbouring live page may show this banner's view: this
+			// page gets a view of its own.
+			if (view.getParent() == container) {
+				view = new ImageView(context);
+				view.setScaleType(ImageView.ScaleType.FIT_XY);
+				utils.display(view, pichost + list.get(position).getBannerPath());
+			}
 			final int finalPosition = position;
 			view.setOnClickListener(new View.OnClickListener()
 			{
@@ -101,11 +116,6 @@ public class IndexTopAdapter extends PagerAdapter {
 					context.startActivity(intent);
 				}
 			});
-			// a page view may still be attached from an earlier position
-			ViewParent parent = view.getParent();
-			if (parent != null) {
-				container.removeView(view);
-			}
 			container.addView(view);
 		}
         return view;

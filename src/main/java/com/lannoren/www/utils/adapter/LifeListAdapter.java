@@ -72,13 +72,16 @@ public class LifeListAdapter extends BaseAdapter {
         //巨型图
         utils.display(holder.iv_totle, pichost + data.get(position).getTYPE_PIC());
 
-        // When speList is null, only the banner is bound and nothing below runs.
-        if (data.get(position).getSpeList() == null) {
+        // Without three items only the banner is bound and shown: the tiles, and the banner's
+        // listener, that a recycled row may hold are taken away, and nothing below runs.
+        if (data.get(position).getSpeList() == null || data.get(position).getSpeList().size() < 3) {
+            holder.ll_group.setVisibility(View.GONE);
+            holder.iv_totle.setOnClickListener(null);
             return convertView;
         }
+        holder.ll_group.setVisibility(View.VISIBLE);
 
-        // Indices 0, 1 and 2 are read unconditionally, so a non-null speList must hold at least
-        // three entries. With fewer, get() throws IndexOutOfBoundsException.
+        // Indices 0, 1 and 2 are read, which the check above guarantees.
         String shortTitle = data.get(position).getSpeList().get(0).getShortTitle();
         String shortTitle2 = data.get(position).getSpeList().get(1).getShortTitle();
         String shortTitle3 = data.get(position).getSpeList().get(2).getShortTitle();
@@ -131,10 +134,9 @@ public class LifeListAdapter extends BaseAdapter {
             }
         });
 
-        // Child i of ll_group is paired with speList entry i, so ll_group needs at least as many
-        // children as the list has entries. getChildAt returns null past the end, and
-        // setOnClickListener would then throw NullPointerException.
-        for (int i = 0; i < data.get(position).getSpeList().size(); i++) {
+        // Child i of ll_group is paired with speList entry i, for the three tiles that ll_group
+        // has; further entries are not shown.
+        for (int i = 0; i < holder.ll_group.getChildCount(); i++) {
 
             // The anonymous listener can only capture a final local, so the loop index is copied
             // here.

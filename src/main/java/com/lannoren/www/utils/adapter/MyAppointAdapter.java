@@ -40,9 +40,7 @@ public class MyAppointAdapter extends BaseAdapter {
 
     @Override
     public ListAppointDesigner getItem(int position) {
-        // Every position returns the first element, so an empty list throws
-        // IndexOutOfBoundsException here.
-        return list.get(0);
+        return list.get(position);
     }
 
     @Override

@@ -119,13 +119,14 @@ public class MyComentAdapter extends BaseAdapter {
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The comment is taken when the dialog opens, so rows removed meanwhile do not
+                // shift it.
+                final MyComentDiaryEntity coment = list.get(i);
                 new AlertDialog.Builder(context).setTitle("提示！").setMessage("确定删除您的评论吗？")
                         .setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int x) {
-                                // The position and ids are read when the user confirms, not when
-                                // the row was bound.
-                                delete(i, list.get(i).getDiaryComments().getId(), list.get(i).getDiaryComments().getDiaryId(), context);
+                                delete(coment, coment.getDiaryComments().getId(), coment.getDiaryComments().getDiaryId(), context);
                             }
                         }).show();
             }
@@ -138,7 +139,7 @@ public class MyComentAdapter extends BaseAdapter {
      * answers status "success"; any other status changes nothing, and a network failure only shows
      * a toast.
      */
-    private void delete(final int i, int id, String dairyId, final Context context) {
+    private void delete(final MyComentDiaryEntity coment, int id, String dairyId, final Context context) {
         HttpUtils utils = new HttpUtils(5000);
         // The same timestamp is sent as "msecs" and used to build the signature, so the two must
         // come from this one value.
@@ -154,7 +155,7 @@ public class MyComentAdapter extends BaseAdapter {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject jsonObject = JSON.parseObject(responseInfo.result);
                 if (jsonObject.getString("status").equals("success")) {
-                    list.remove(i);
+                    list.remove(coment);
                     MyComentAdapter.this.notifyDataSetChanged();
                 }
             }

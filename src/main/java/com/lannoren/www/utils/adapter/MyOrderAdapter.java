@@ -113,6 +113,9 @@ public class MyOrderAdapter extends BaseAdapter {
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The order is taken when the dialog opens, so rows removed meanwhile do not shift
+                // it.
+                final ListOrderedProduct order = list.get(i);
                 // Orders of any type other than 1 or 2 get no dialog, so delete does nothing for
                 // them.
                 if (list.get(i).getType() == 1) {
@@ -121,7 +124,7 @@ public class MyOrderAdapter extends BaseAdapter {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int x) {
-                                    deleteAppoint(list.get(i).getId() + "", i);
+                                    deleteAppoint(order.getId() + "", order);
                                 }
                             }).show();
                 } else if (list.get(i).getType() == 2){
@@ -130,7 +133,7 @@ public class MyOrderAdapter extends BaseAdapter {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int x) {
-                                    deleteOrder(list.get(i).getId() + "", i);
+                                    deleteOrder(order.getId() + "", order);
                                 }
                             }).show();
                 }
@@ -187,10 +190,10 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Deletes a product order with a signed GET to /order/deleteOrder. On status "success" the row
-     * at position i is removed and the list refreshed. A failure is ignored and the row stays.
+     * Deletes a product order with a signed GET to /order/deleteOrder. On status "success" the
+     * order is removed and the list refreshed. A failure is ignored and the row stays.
      */
-    public void deleteOrder(String id, final int i) {
+    public void deleteOrder(String id, final ListOrderedProduct order) {
         long curr = System.currentTimeMillis();
         String signatrue = Encode.getSignetrue3(curr);
         String url = context.getResources().getString(R.string.host) + "/order/deleteOrder" + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
@@ -200,7 +203,7 @@ public class MyOrderAdapter extends BaseAdapter {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject data = JSON.parseObject(responseInfo.result);
                 if (data.getString("status").equals("success")) {
-                    list.remove(i);
+                    list.remove(order);
                     notifyDataSetChanged();
                 }
             }
@@ -216,7 +219,7 @@ public class MyOrderAdapter extends BaseAdapter {
      * Deletes an appointment through /reservationDes/deleteResInfoById. The signing, success and
      * failure handling match deleteOrder.
      */
-    public void deleteAppoint(String id, final int i) {
+    public void deleteAppoint(String id, final ListOrderedProduct order) {
         long curr = System.currentTimeMillis();
         String signatrue = Encode.getSignetrue3(curr);
         String url = context.getResources().getString(R.string.host) + "/reservationDes/deleteResInfoById" + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
@@ -226,7 +229,7 @@ public class MyOrderAdapter extends BaseAdapter {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject data = JSON.parseObject(responseInfo.result);
                 if (data.getString("status").equals("success")) {
-                    list.remove(i);
+                    list.remove(order);
                     notifyDataSetChanged();
                 }
             }

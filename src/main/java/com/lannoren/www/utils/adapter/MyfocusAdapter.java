@@ -69,7 +69,7 @@ public class MyfocusAdapter extends BaseAdapter {
 			viewType=1;
 		}
 		// Any other classification gives -1, which the Adapter contract treats as a view type that
-		// is not recycled. getView returns null for such rows.
+		// is not recycled. getView returns an empty view for such rows.
 		return viewType;
 	}
 
@@ -132,6 +132,7 @@ public class MyfocusAdapter extends BaseAdapter {
 			}
 			if (split.length==1){
 				doc.impression0.setText(split[0]);
+				doc.impression1.setText("");
 			}
 			utils.display(doc.img,pichost+ entity.getListPic());
 			} else if (getItemViewType(position)==0) {
@@ -189,13 +190,16 @@ public class MyfocusAdapter extends BaseAdapter {
 				}
 			}
 		}else{
-            convertView=null;
+            // an entry of another kind shows as an empty row
+            convertView=new View(context);
         }
 		return convertView;
 	}
 
 	//取消关注
 	public void cancleFocus(final int i, final String type) {
+		// the entry as it is when the button is pressed: rows removed meanwhile do not shift it
+		final MyfocusEntity entity = data.get(i);
 		// Asks for confirmation first; nothing is sent if the user taps the negative button. The
 		// HTTP client uses a 5000 ms connection timeout.
 		new AlertDialog.Builder(context).setTitle("提示！")
@@ -211,18 +215,16 @@ public class MyfocusAdapter extends BaseAdapter {
 						final long msecs = System.currentTimeMillis();
 						params.addBodyParameter("userId", MoYanApp.userEntity.getId());
 						params.addBodyParameter("type",type);
-						// The id is read by position when the button is pressed, not when the row
-						// was bound.
-						params.addBodyParameter("attentionId", String.valueOf(data.get(i).getId()));
+						params.addBodyParameter("attentionId", String.valueOf(entity.getId()));
 						params.addBodyParameter("msecs", String.valueOf(msecs));
 						params.addBodyParameter("signature", Encode.getSignetrue3(msecs));
 						utils.send(HttpRequest.HttpMethod.POST, context.getResources().getString(R.string.host) + context.getResources().getString(R.string.cancleFocus), params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								// Only a "success" status removes the row, by index i, and redraws
-								// the list. Any other status leaves the data unchanged.
+								// Only a "success" status removes the entry and redraws the list.
+								// Any other status leaves the data unchanged.
 								if (JSON.parseObject(responseInfo.result).getString("status").equals("success")) {
-									data.remove(i);
+									data.remove(entity);
 									MyfocusAdapter.this.notifyDataSetChanged();
 								}
 							}

@@ -122,8 +122,9 @@ public class ZoneAdapter extends BaseAdapter {
             }
 
         }
-        // Only lists of size zero to three have a case. The slots are filled by index, so entry 0
-        // goes to slot 1, entry 1 to slot 2 and entry 2 to slot 3.
+        // Lists of size zero to two have a case, and longer ones show their first three. The slots
+        // are filled by index, so entry 0 goes to slot 1, entry 1 to slot 2 and entry 2 to slot 3.
+        // Without a list the group is hidden.
         if(data.get(position).getDoctorList()!=null){
             switch (data.get(position).getDoctorList().size()){
                 case 0:
@@ -186,7 +187,7 @@ public class ZoneAdapter extends BaseAdapter {
                         }
                     });
                     break;
-                case 3:
+                default:
                     holder.group_doc.setVisibility(View.VISIBLE);
                     // Slots 2 and 3 are made visible again because a recycled row may have hidden
                     // them when it had fewer doctors.
@@ -195,7 +196,7 @@ public class ZoneAdapter extends BaseAdapter {
                     holder.name_doc3.setVisibility(View.VISIBLE);
                     holder.img_doc3.setVisibility(View.VISIBLE);
                     holder.name_doc1.setText(data.get(position).getDoctorList().get(0).getName());
-                    utils.display(holder.img_doc1, pichost + data.get(position).getDoctorList().get(0).getListPic());
+                    utils.display(holder.img_doc1.iv_doc, pichost + data.get(position).getDoctorList().get(0).getListPic());
                     holder.name_doc1.setText(data.get(position).getDoctorList().get(0).getName()+" "+data.get(position).getDoctorList().get(0).getQualification());
                     holder.name_doc2.setText(data.get(position).getDoctorList().get(1).getName()+" "+data.get(position).getDoctorList().get(1).getQualification());
                     holder.name_doc3.setText(data.get(position).getDoctorList().get(2).getName()+" "+data.get(position).getDoctorList().get(2).getQualification());
@@ -236,9 +237,11 @@ public class ZoneAdapter extends BaseAdapter {
                     break;
             }
 
+        } else {
+            holder.group_doc.setVisibility(View.GONE);
         }
-        // Same slot scheme as the doctor list, with sizes zero to three handled. Each slot shows a
-        // title, a discounted price and an original price.
+        // Same slot scheme as the doctor list. Each slot shows a title, a discounted price and an
+        // original price.
         if(data.get(position).getSpeList()!=null){
             switch (data.get(position).getSpeList().size()){
                 case 0:
@@ -314,7 +317,7 @@ public class ZoneAdapter extends BaseAdapter {
                         }
                     });
                     break;
-                case 3:
+                default:
                     holder.group_spe.setVisibility(View.VISIBLE);
                     // Slots 2 and 3 are made visible again for recycled rows that had fewer items.
                     holder.img_spe2.setVisibility(View.VISIBLE);
@@ -368,6 +371,8 @@ public class ZoneAdapter extends BaseAdapter {
                     });
                     break;
             }
+        } else {
+            holder.group_spe.setVisibility(View.GONE);
         }
         return convertView;
     }
