@@ -240,7 +240,6 @@ public class IndexAdapter extends BaseAdapter {
                     holder.name_doc3.setVisibility(View.VISIBLE);
                     holder.img_doc3.setVisibility(View.VISIBLE);
                     holder.name_doc1.setText(data.get(position).getDoctorList().get(0).getName());
-                    utils.display(holder.img_doc1.iv_doc, pichost + data.get(position).getDoctorList().get(0).getListPic());
 
                     holder.name_doc1.setText(data.get(position).getDoctorList().get(0).getName() + " " + data.get(position).getDoctorList().get(0).getQualification());
                     holder.name_doc2.setText(data.get(position).getDoctorList().get(1).getName() + " " + data.get(position).getDoctorList().get(1).getQualification());
