@@ -49,15 +49,7 @@ public final class Running {
     public static void stopServer() {
         if (server != null) {
             // answers still on their way land in this test, not in the next one
-            long end = System.currentTimeMillis() + 300;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+            landFor(300);
             server.stop();
             server = null;
         }
@@ -88,8 +80,7 @@ public final class Running {
                 server = null;
             }
         }
-        long end = System.currentTimeMillis() + 1000;
-        until(() -> System.currentTimeMillis() > end);
+        landFor(1000);
     }
 
     /** Lays the window out at its size, as a device does before it draws it. */
@@ -161,6 +152,12 @@ public final class Running {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the main looper for that long, so that the answers on their way land meanwhile. */
+    public static void landFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until done holds, for ten seconds at most. */

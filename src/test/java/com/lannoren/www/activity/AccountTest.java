@@ -102,8 +102,7 @@ public class AccountTest extends OnServer {
         View left = register("13900000005", null, "secret9", "secret9", "");
         ((Login) left.getContext()).getSupportFragmentManager().popBackStackImmediate();
         Running.until(() -> server.data.getJSONArray("users").size() == 3);
-        long landed = System.currentTimeMillis() + 300;
-        Running.until(() -> System.currentTimeMillis() > landed);
+        Running.landFor(300);
     }
 
     @Test

@@ -65,8 +65,7 @@ public class DiaryTest extends OnServer {
         assertTrue(((TextView) newest.findViewById(R.id.name_doc3)).getText().toString().startsWith("张医生"));
         SettingItemView doctor = (SettingItemView) newest.findViewById(R.id.img_doc1);
         Running.until(() -> doctor.iv_doc.getDrawable() instanceof BitmapDrawable);
-        long settled = System.currentTimeMillis() + 300;
-        Running.until(() -> System.currentTimeMillis() > settled);
+        Running.landFor(300);
         assertFalse(doctor.getBackground() instanceof BitmapDrawable);
         // the header is no diary: a tap on it opens none
         for (int header = 0; header < rows.getHeaderViewsCount(); header++) {
