@@ -4,5 +4,5 @@ public class AppConfig {
     /**
      * Matches BuildConfig.VERSION_NAME; bump both together.
      */
-    public static String VRESION = "1.0.7";//版本号
+    public static String VERSION = "1.0.7";//版本号
 }

@@ -86,7 +86,7 @@ public class CommenOrder extends AppCompatActivity {
         requestParams.addBodyParameter("userid", MoYanApp.userEntity.getId());
         requestParams.addBodyParameter("orderid", orderId + "");
         requestParams.addBodyParameter("ordertitle", sTitle);
-        requestParams.addBodyParameter("ver", AppConfig.VRESION);
+        requestParams.addBodyParameter("ver", AppConfig.VERSION);
         // Ratings below one star count as one; the server expects a 2..10 score
         int fsev = (int) serv.getRating();
         if (fsev == 0) {

@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 final NewVersion newVersion = JSON.parseObject(responseInfo.result, NewVersion.class);
                 try {
-                    if (!newVersion.getVer().equals(AppConfig.VRESION)) {
+                    if (!newVersion.getVer().equals(AppConfig.VERSION)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         View v = View.inflate(MainActivity.this, R.layout.alert_dialog, null);
                         TextView content = (TextView) v.findViewById(R.id.content);

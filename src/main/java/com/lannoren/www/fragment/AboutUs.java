@@ -24,7 +24,7 @@ public class AboutUs extends Fragment {
         TextView text = new TextView(getActivity());
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         text.setPadding(padding, padding, padding, padding);
-        text.setText(getString(R.string.app_name) + "\n版本 " + AppConfig.VRESION);
+        text.setText(getString(R.string.app_name) + "\n版本 " + AppConfig.VERSION);
         return text;
     }
 }
