@@ -29,7 +29,7 @@ public class MoYanApp extends Application {
     public static String district;
     public static BitmapUtils imageLoader;
     /** Unread messages. */
-    public static int messagercout;
+    public static int messageCount;
     public static int designerState;
     public static String designerURL;
 

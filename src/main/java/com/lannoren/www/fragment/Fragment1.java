@@ -297,7 +297,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
         allItembt.setOnClickListener(this);
         floatLay2.setOnClickListener(this);
         message.setOnClickListener(this);
-        if (MoYanApp.messagercout>0){
+        if (MoYanApp.messageCount>0){
             message.setImageResource(R.mipmap.bellx);
         }
 
