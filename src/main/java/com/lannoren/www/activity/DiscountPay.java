@@ -175,14 +175,14 @@ public class DiscountPay extends BaseActivity implements View.OnClickListener {
         } else if (mpay == R.id.weixinpay) {
             payType = 1;
         } else {
-            Toast.makeText(this, "还没选择支付方式呢 *_*!!", 0).show();
+            Toast.makeText(this, "还没选择支付方式呢 *_*!!", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (name.getText().length() > 0) {
             mName = String.valueOf(name.getText());
         } else {
-            Toast.makeText(this, "请填写上尊姓大名 *_*!!", 0).show();
+            Toast.makeText(this, "请填写上尊姓大名 *_*!!", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -190,14 +190,14 @@ public class DiscountPay extends BaseActivity implements View.OnClickListener {
         if (approver.getText().length() > 0) {
             mApprover = String.valueOf(approver.getText());
         } else {
-            Toast.makeText(this, "请填写上您的收货地址 *_*!!", 0).show();
+            Toast.makeText(this, "请填写上您的收货地址 *_*!!", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (phone.getText().length() > 0) {
             mPhone = String.valueOf(phone.getText());
         } else {
-            Toast.makeText(this, "请填写上您的联系方式 *_*!!", 0).show();
+            Toast.makeText(this, "请填写上您的联系方式 *_*!!", Toast.LENGTH_SHORT).show();
             return;
         }
 
