@@ -45,7 +45,7 @@ import java.util.List;
  * 医院列表
  */
 public class AListHospital extends ActionBarActivity implements View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
-    private TextView titlte, allitem, area;
+    private TextView title, allitem, area;
     private List<ListHospital> list;
     private ImageView totop;
     private PullToRefreshListView listView;
@@ -89,10 +89,10 @@ public class AListHospital extends ActionBarActivity implements View.OnClickList
         getSupportActionBar().hide();
         findViewById(R.id.back).setOnClickListener(this);
         allitem = (TextView) findViewById(R.id.allitem);
-        titlte = (TextView) findViewById(R.id.title);
+        title = (TextView) findViewById(R.id.title);
         totop = (ImageView) findViewById(R.id.totop);
         totop.setOnClickListener(this);
-        titlte.setText("医院");
+        title.setText("医院");
         allitem.setOnClickListener(this);
         area = (TextView) findViewById(R.id.area);
         area.setOnClickListener(this);

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class AListSalon extends ActionBarActivity implements View.OnClickListener {
 
-    private TextView titlte;
+    private TextView title;
     private FragmentManager manage;
     private MRYlistFragment mrYlistFragment;
     public static ArrayList<TradingArea> tradingArea;
@@ -88,8 +88,8 @@ public class AListSalon extends ActionBarActivity implements View.OnClickListene
         getSupportActionBar().hide();
         findViewById(R.id.back).setOnClickListener(this);
 
-        titlte = (TextView) findViewById(R.id.title);
-        titlte.setText("美容院");
+        title = (TextView) findViewById(R.id.title);
+        title.setText("美容院");
         findViewById(R.id.message).setOnClickListener(this);
         manage = getSupportFragmentManager();
         mrYlistFragment = MRYlistFragment.newInstance();

@@ -169,7 +169,7 @@ public class BeforeSearch extends BaseActivity implements TextView.OnEditorActio
                 LayoutInflater inflat = LayoutInflater.from(BeforeSearch.this);
                 for (int i = 0; i < hotsearch.getHotSearch().size(); i++) {
                     TextView textView = (TextView) inflat.inflate(R.layout.item_hotsearch, null, false);
-                    textView.setText((CharSequence) hotsearch.getHotSearch().get(i));
+                    textView.setText(hotsearch.getHotSearch().get(i));
                     textView.setOnClickListener(searcher);
                     gridhotsearch.addView(textView);
                 }

@@ -121,7 +121,7 @@ public class DesignerList extends BaseActivity implements AdapterView.OnItemClic
             // A null result from the cache is replaced by an empty list, so the adapter and the
             // addAll calls have a list to work on.
             if ((List) dbUtils.findAll(ListDesigner.class) != null) {
-                list = (List<ListDesigner>) dbUtils.findAll(ListDesigner.class);
+                list = dbUtils.findAll(ListDesigner.class);
             } else {
                 list = new ArrayList<ListDesigner>();
             }

@@ -63,7 +63,7 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
     ArrayList<TradingArea.TradingBean> arrayList;
     private HttpUtils utils;
     private DbUtils dbUtils;
-    private TextView titlte;
+    private TextView title;
     private PullToRefreshListView listView;
 
     private List<Salon> list; // 数据列表
@@ -413,7 +413,7 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
                         areaid = 0;
                         mview.setText("商区选择 ");
                     } else {
-                        areaid = (int) currentArea.getAreaId();
+                        areaid = currentArea.getAreaId();
 
                         mview.setText(currentArea.getAreaName() + " ");
                     }
