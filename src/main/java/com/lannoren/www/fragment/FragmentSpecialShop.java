@@ -113,13 +113,13 @@ public class FragmentSpecialShop extends Fragment implements
 		return view;
 	}
 
-	public SpecialSort parseJson1(JSONObject jsonObject) {
+	public SpecialSort parseSpecialSort(JSONObject jsonObject) {
 		// Round-trips through a JSON string so fastjson can bind the object to the bean class.
 		String jsonString = jsonObject.toJSONString();
 		return JSON.parseObject(jsonString, SpecialSort.class);
 	}
 
-	public SpecialShopEntity parseJson2(JSONObject jsonObject) {
+	public SpecialShopEntity parseSpecialShopEntity(JSONObject jsonObject) {
 		String jsonString = jsonObject.toJSONString();
 		return JSON.parseObject(jsonString, SpecialShopEntity.class);
 	}
@@ -146,9 +146,9 @@ public class FragmentSpecialShop extends Fragment implements
 						String smallPic = jsonObject2.getString("smallPic");
 						// entries without a small picture are categories, the rest are deals
 						if (smallPic == null) {
-							list.add(parseJson1(jsonObject2));
+							list.add(parseSpecialSort(jsonObject2));
 						} else {
-							list.add(parseJson2(jsonObject2));
+							list.add(parseSpecialShopEntity(jsonObject2));
 						}
 					}
 					specialSortAdapter.notifyDataSetChanged();
@@ -333,9 +333,9 @@ public class FragmentSpecialShop extends Fragment implements
 					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 					String smallPic = jsonObject2.getString("smallPic");
 					if (smallPic == null) {
-						list.add(parseJson1(jsonObject2));
+						list.add(parseSpecialSort(jsonObject2));
 					} else {
-						list.add(parseJson2(jsonObject2));
+						list.add(parseSpecialShopEntity(jsonObject2));
 					}
 				}
 

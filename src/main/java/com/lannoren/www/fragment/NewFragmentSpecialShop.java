@@ -111,23 +111,20 @@ public class NewFragmentSpecialShop extends Fragment implements AbsListView.OnSc
     /**
      * Serializes the item back to a string and parses it again as the target class.
      */
-    public SpecialSort parseJson1(JSONObject json)
+    public SpecialSort parseSpecialSort(JSONObject json)
     {
         String jsonString = json.toJSONString();
-        SpecialSort  specialSorts = JSON.parseObject(jsonString, SpecialSort.class);
-        return specialSorts;
+        return JSON.parseObject(jsonString, SpecialSort.class);
 
     }
-    public SpecialShopEntity parseJson2(JSONObject json)
+    public SpecialShopEntity parseSpecialShopEntity(JSONObject json)
     {
         String jsonString = json.toJSONString();
-        SpecialShopEntity  specialShopEntityList = JSON.parseObject(jsonString, SpecialShopEntity.class);
-        return specialShopEntityList;
+        return JSON.parseObject(jsonString, SpecialShopEntity.class);
     }
     public List<SpecialSort> parseJson(String json)
     {
-        List<SpecialSort> specialSorts = JSON.parseArray(json, SpecialSort.class);
-        return specialSorts;
+        return JSON.parseArray(json, SpecialSort.class);
     }
 
 
@@ -160,10 +157,10 @@ public class NewFragmentSpecialShop extends Fragment implements AbsListView.OnSc
                             // 没有 smallPic 的按分类解析，否则按特惠商品解析
                             if (smallPic==null)
                             {
-                            list.add(parseJson1(jsonItem));
+                            list.add(parseSpecialSort(jsonItem));
                             }else
                             {
-                            list.add(parseJson2(jsonItem));
+                            list.add(parseSpecialShopEntity(jsonItem));
                             }
                         }
                             specialSortAdapter.notifyDataSetChanged();
