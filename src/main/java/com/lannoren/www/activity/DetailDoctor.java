@@ -308,7 +308,6 @@ public class DetailDoctor extends BaseActivity implements View.OnClickListener{
 		 c[i] = (char) (c[i] - 65248);
 		 }
 		 }
-		 String returnString = new String(c);
-		 return returnString;
+		 return new String(c);
 		}
 }

@@ -307,8 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String getVersionName() throws Exception {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     private boolean isSignedLikeThisApp(File apk) {

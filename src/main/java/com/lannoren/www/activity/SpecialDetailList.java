@@ -253,8 +253,7 @@ public class SpecialDetailList extends ActionBarActivity implements View.OnClick
 
     //Json
     public List<SpecialShopEntity> initList(String json) {
-        List<SpecialShopEntity> specialShopEntities = JSON.parseArray(json, SpecialShopEntity.class);
-        return specialShopEntities;
+        return JSON.parseArray(json, SpecialShopEntity.class);
     }
 
 

@@ -287,8 +287,7 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
     public List<ZoneDiary> parseJson(String json) {
         // Returns whatever fastjson produces for the array text, with no fallback for empty or
         // missing input.
-        List<ZoneDiary> indexDiaries = JSON.parseArray(json, ZoneDiary.class);
-        return indexDiaries;
+        return JSON.parseArray(json, ZoneDiary.class);
     }
 
     /**

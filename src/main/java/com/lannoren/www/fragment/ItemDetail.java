@@ -273,9 +273,7 @@ public class ItemDetail extends Fragment implements
     intro.setText(jsonObject.getString("description"));
   }
   public List<SpecialShopEntity> initList(String list) {
-    List<SpecialShopEntity> specialShopEntities = JSON.parseArray(list,
-      SpecialShopEntity.class);
-    return specialShopEntities;
+    return JSON.parseArray(list, SpecialShopEntity.class);
   }
 
 

@@ -214,8 +214,7 @@ public class LifeShopFragment extends Fragment implements AbsListView.OnScrollLi
      * 解析json,返回集合对象
      */
     public List<LifeShopList> parseJson(String json) {
-        List<LifeShopList> lifeShopList = JSON.parseArray(json, LifeShopList.class);
-        return lifeShopList;
+        return JSON.parseArray(json, LifeShopList.class);
     }
 
     @Override

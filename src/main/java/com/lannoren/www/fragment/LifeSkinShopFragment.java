@@ -175,8 +175,7 @@ public class LifeSkinShopFragment extends Fragment implements AbsListView.OnScro
      * 解析json,返回集合对象
      */
     public List<LifeSkinListEntity> initList( String json)  {
-        List<LifeSkinListEntity> specialShopEntities = JSON.parseArray(json, LifeSkinListEntity.class);
-        return specialShopEntities;
+        return JSON.parseArray(json, LifeSkinListEntity.class);
     }
 
     @Override

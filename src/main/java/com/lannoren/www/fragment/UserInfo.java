@@ -737,8 +737,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         float scanleHeight = (float) newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scanleWidth, scanleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
     }
     public void showPopupWindow(View view) {
         // Each call builds a new popup and re-inflates its content, replacing contentView and the
