@@ -110,7 +110,7 @@ public class StubServer {
     void addSigned(String path, Endpoint endpoint) {
         endpoints.put(path, request -> {
             String msecs = request.get("msecs");
-            if (msecs == null || !Encode.getSignetrue3(Long.parseLong(msecs.trim())).equals(request.get("signature"))) {
+            if (msecs == null || !Encode.getSignature(Long.parseLong(msecs.trim())).equals(request.get("signature"))) {
                 return status("-101");
             }
             return endpoint.answer(request);

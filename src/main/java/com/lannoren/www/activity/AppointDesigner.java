@@ -314,7 +314,7 @@ public class AppointDesigner extends BaseActivity implements View.OnClickListene
             }}
             mevaluate = String.valueOf(evaluate.getText());
             long curr = System.currentTimeMillis();
-            String signature = Encode.getSignetrue3(curr);
+            String signature = Encode.getSignature(curr);
             String url = getResources().getString(R.string.host) + getResources().getString(R.string.appointment);
             RequestParams params = new RequestParams();
             params.addBodyParameter("userId", MoYanApp.userEntity.getId());

@@ -256,7 +256,7 @@ public class DetailDoctor extends BaseActivity implements View.OnClickListener{
 		if(!focus){
 			// The same timestamp feeds both the signature and msecs, so the two must come from one
 			// reading.
-			httpUtils.send(HttpRequest.HttpMethod.GET, getResources().getString(R.string.host)+"/diary/focusDiary?type=2&userId="+MoYanApp.userEntity.getId()+"&attentionId="+id+"&signature="+Encode.getSignetrue3(time)+"&msecs="+time, new RequestCallBack<String>(){
+			httpUtils.send(HttpRequest.HttpMethod.GET, getResources().getString(R.string.host)+"/diary/focusDiary?type=2&userId="+MoYanApp.userEntity.getId()+"&attentionId="+id+"&signature="+Encode.getSignature(time)+"&msecs="+time, new RequestCallBack<String>(){
 	
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -275,7 +275,7 @@ public class DetailDoctor extends BaseActivity implements View.OnClickListener{
 				}
 	        });
 		}else{
-			httpUtils.send(HttpRequest.HttpMethod.GET,getResources().getString(R.string.host)+"/diary/cancelFocusDiary?type=2&userId="+MoYanApp.userEntity.getId()+"&attentionId="+id+"&signature="+Encode.getSignetrue3(time)+"&msecs="+time , new RequestCallBack<String>(){
+			httpUtils.send(HttpRequest.HttpMethod.GET,getResources().getString(R.string.host)+"/diary/cancelFocusDiary?type=2&userId="+MoYanApp.userEntity.getId()+"&attentionId="+id+"&signature="+Encode.getSignature(time)+"&msecs="+time , new RequestCallBack<String>(){
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -85,7 +85,7 @@ public class DetailMyOrder extends BaseActivity implements View.OnClickListener 
     public void queryOrder() {
         HttpUtils utils = new HttpUtils(5000);
         long curr = System.currentTimeMillis();
-        String signatrue = Encode.getSignetrue3(curr);
+        String signatrue = Encode.getSignature(curr);
         String url2 = getResources().getString(R.string.host) + url + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
         utils.send(HttpRequest.HttpMethod.GET, url2, new RequestCallBack<String>() {
             @Override
@@ -204,7 +204,7 @@ public class DetailMyOrder extends BaseActivity implements View.OnClickListener 
     public void tosettle(String orderId, final String payType) {
         HttpUtils utils = new HttpUtils(5000);
         long curr = System.currentTimeMillis();
-        String signature = Encode.getSignetrue3(curr);
+        String signature = Encode.getSignature(curr);
         String url2 = getResources().getString(R.string.host) + "/reservationDes/rePay";
         RequestParams params = new RequestParams();
         params.addBodyParameter("id", id);

@@ -701,7 +701,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
             params.addBodyParameter("diaryId", String.valueOf(id));
             params.addBodyParameter("userId", MoYanApp.userEntity.getId() + "");
             params.addBodyParameter("msecs", String.valueOf(curr));
-            params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+            params.addBodyParameter("signature", Encode.getSignature(curr));
                 if (isZan) {
                     utils.send(HttpRequest.HttpMethod.POST, getResources().getString(R.string.host) + "/diary/cancelPraiseDiary", params, new RequestCallBack<String>() {
                         @Override
@@ -767,7 +767,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                 params.addBodyParameter("type","0");
                 long curr=System.currentTimeMillis();
                 params.addBodyParameter("msecs", String.valueOf(curr));
-                params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+                params.addBodyParameter("signature", Encode.getSignature(curr));
                 utils.send(HttpRequest.HttpMethod.POST, url,params, new RequestCallBack<String>() {
                     @Override
                     public void onStart() {
@@ -842,7 +842,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
     }
     public void focusZone(){
         long msecs=System.currentTimeMillis();
-        String signature=Encode.getSignetrue3(msecs);
+        String signature=Encode.getSignature(msecs);
         String req=getResources().getString(R.string.host)+getResources().getString(R.string.focusDiary)+"?type=0&attentionId="+id+"&signature="+signature+"&msecs="+msecs+"&userId="+ MoYanApp.userEntity.getId();
                utils.send(HttpRequest.HttpMethod.GET, req, new RequestCallBack<String>() {
                    @Override
@@ -870,7 +870,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
 
     public void cancleFocusZone(){
         long msecs=System.currentTimeMillis();
-        String signature=Encode.getSignetrue3(msecs);
+        String signature=Encode.getSignature(msecs);
         String req=getResources().getString(R.string.host)+getResources().getString(R.string.canclefocusDiary)+"?type=0&attentionId="+id+"&signature="+signature+"&msecs="+msecs+"&userId="+ MoYanApp.userEntity.getId();
         utils.send(HttpRequest.HttpMethod.GET, req, new RequestCallBack<String>() {
             @Override

@@ -225,7 +225,7 @@ public class DiscountPay extends BaseActivity implements View.OnClickListener {
 
 
         //增加签名
-        params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+        params.addBodyParameter("signature", Encode.getSignature(curr));
 
         httpUtils.send(HttpRequest.HttpMethod.POST, req, params, new RequestCallBack<String>() {
             @Override

@@ -176,7 +176,7 @@ public class General extends BaseActivity implements View.OnClickListener, Compo
 		params.addBodyParameter("hospitalId", hospitalid);
 		params.addBodyParameter("title", title);
 		params.addBodyParameter("msecs", String.valueOf(curr));
-		params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+		params.addBodyParameter("signature", Encode.getSignature(curr));
 		httpUtils.send(HttpRequest.HttpMethod.POST, req, params, new RequestCallBack<String>() {
 
 			@Override

@@ -109,7 +109,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         long curr = System.currentTimeMillis();
         new HttpUtils(5000).send(HttpRequest.HttpMethod.GET, context.getResources().getString(R.string.host)
                 + "/user/queryUserInfo?id=" + MoYanApp.userEntity.getId() + "&msecs=" + curr
-                + "&signature=" + Encode.getSignetrue3(curr), new RequestCallBack<String>() {
+                + "&signature=" + Encode.getSignature(curr), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JSONObject jsonObject = JSON.parseObject(responseInfo.result);

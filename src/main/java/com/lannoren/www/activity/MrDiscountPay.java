@@ -175,7 +175,7 @@ public class MrDiscountPay extends BaseActivity implements View.OnClickListener{
                     params.addBodyParameter("evaluate", mevaluate);//留言内容
                     params.addBodyParameter("serviceAgency", hos1);//服务机构
                     params.addBodyParameter("msecs",String.valueOf(curr));
-                    params.addBodyParameter("signature",Encode.getSignetrue3(curr));
+                    params.addBodyParameter("signature",Encode.getSignature(curr));
                     httpUtils.send(HttpRequest.HttpMethod.POST, req, params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {

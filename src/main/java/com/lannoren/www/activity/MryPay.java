@@ -146,7 +146,7 @@ public class MryPay extends AppCompatActivity implements TextWatcher,View.OnClic
                     params.addBodyParameter("serviceAgency", salonName);//服务机构
 
                     params.addBodyParameter("msecs", String.valueOf(curr));
-                    params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+                    params.addBodyParameter("signature", Encode.getSignature(curr));
                     HttpUtils httpUtils=new HttpUtils(5000);
                     httpUtils.send(HttpRequest.HttpMethod.POST, req, params, new RequestCallBack<String>() {
                         @Override

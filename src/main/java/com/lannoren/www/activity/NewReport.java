@@ -51,7 +51,7 @@ public class NewReport extends AppCompatActivity {
                 params.addBodyParameter("userId", MoYanApp.userEntity.getId());
                 params.addBodyParameter("content", text);
                 params.addBodyParameter("msecs", String.valueOf(curr));
-                params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+                params.addBodyParameter("signature", Encode.getSignature(curr));
                 new HttpUtils(5000).send(HttpRequest.HttpMethod.POST, getString(R.string.host) + "/diary/addDiary",
                         params, new RequestCallBack<String>() {
                             @Override

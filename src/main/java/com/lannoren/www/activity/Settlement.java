@@ -276,7 +276,7 @@ return;
         params.addBodyParameter("serviceAgency", hos1);
 
         params.addBodyParameter("msecs", String.valueOf(curr));
-        params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+        params.addBodyParameter("signature", Encode.getSignature(curr));
         httpUtils.send(HttpRequest.HttpMethod.POST, req, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

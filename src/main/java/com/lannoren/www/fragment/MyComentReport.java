@@ -121,7 +121,7 @@ public class MyComentReport extends Fragment implements AdapterView.OnItemClickL
         long curr=System.currentTimeMillis();
         // The signature is computed from the same timestamp that is sent as msecs, so both must
         // use one value of curr.
-        String signature= Encode.getSignetrue3(curr);
+        String signature= Encode.getSignature(curr);
         params.addBodyParameter("msecs",String.valueOf(curr));
         // This needs a logged-in user, because userEntity is read without a null check.
         params.addBodyParameter("userId", MoYanApp.userEntity.getId());
@@ -168,7 +168,7 @@ public class MyComentReport extends Fragment implements AdapterView.OnItemClickL
         long curr=System.currentTimeMillis();
         params.addBodyParameter("msecs",String.valueOf(curr));
         params.addBodyParameter("userId", MoYanApp.userEntity.getId());
-        params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+        params.addBodyParameter("signature", Encode.getSignature(curr));
         params.addBodyParameter("page",String.valueOf(page));
         utils.send(HttpRequest.HttpMethod.POST, url,
                 params,   new RequestCallBack<String>() {

@@ -153,7 +153,7 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
         long curr=System.currentTimeMillis();
         // msecs and signature come from the same timestamp curr, so the server can check one
         // against the other. Values are joined without URL encoding.
-        String request=url+"type="+type+"&status="+status+"&page="+page+"&isEvaluat="+isEvaluat+"&id="+ MoYanApp.userEntity.getId()+"&msecs="+curr+"&signature="+ Encode.getSignetrue3(curr);
+        String request=url+"type="+type+"&status="+status+"&page="+page+"&isEvaluat="+isEvaluat+"&id="+ MoYanApp.userEntity.getId()+"&msecs="+curr+"&signature="+ Encode.getSignature(curr);
         httpUtils.send(HttpRequest.HttpMethod.GET, request, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -192,7 +192,7 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
         // the next pull-up asks for the same page.
         page++;
         long curr=System.currentTimeMillis();
-        String request=url+"type="+type+"&status="+status+"&page="+page+"&isEvaluat="+isEvaluat+"&id="+ MoYanApp.userEntity.getId()+"&msecs="+curr+"&signature="+Encode.getSignetrue3(curr);
+        String request=url+"type="+type+"&status="+status+"&page="+page+"&isEvaluat="+isEvaluat+"&id="+ MoYanApp.userEntity.getId()+"&msecs="+curr+"&signature="+Encode.getSignature(curr);
         httpUtils.send(HttpRequest.HttpMethod.GET, request, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -110,7 +110,7 @@ public class MyPostDiary extends Fragment {
         page=1;
         long curr=System.currentTimeMillis();
         // msecs and signature use the same timestamp curr.
-        String requestUrl=getResources().getString(R.string.host)+aurl+ "page=" + page+"&signature="+Encode.getSignetrue3(curr)+"&msecs="+
+        String requestUrl=getResources().getString(R.string.host)+aurl+ "page=" + page+"&signature="+Encode.getSignature(curr)+"&msecs="+
                 curr+"&type="+type+"&userId="+ MoYanApp.userEntity.getId();
         utils.send(HttpRequest.HttpMethod.GET, requestUrl, new RequestCallBack<String>() {
             @Override
@@ -156,7 +156,7 @@ public class MyPostDiary extends Fragment {
         utils.send(HttpRequest.HttpMethod.GET,
                 getResources()
                 .getString(R.string.host)+aurl+
-                "page=" + page+"&signature="+Encode.getSignetrue3(curr)+"&msecs="+
+                "page=" + page+"&signature="+Encode.getSignature(curr)+"&msecs="+
                 curr+"&type="+type+"&userId="+ MoYanApp.userEntity.getId(), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -138,7 +138,7 @@ public class MyPostReport extends Fragment
         // signature is built from the same curr that is sent as msecs, so both must come from one
         // reading of the clock.
         String url = getResources().getString(R.string.host) + aurl + "page=" + page + "&signature=" +
-                Encode.getSignetrue3(curr) + "&msecs=" + curr + "&type=" + type + "&userId=" + MoYanApp.userEntity.getId();
+                Encode.getSignature(curr) + "&msecs=" + curr + "&type=" + type + "&userId=" + MoYanApp.userEntity.getId();
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>()
         {
             @Override
@@ -196,7 +196,7 @@ public class MyPostReport extends Fragment
         long curr = System.currentTimeMillis();
         utils.send(HttpRequest.HttpMethod.GET,
                 getResources().getString(R.string.host) + aurl + "page=" + page + "&signature=" +
-                        Encode.getSignetrue3(curr) + "&msecs=" + curr + "&type=" + type + "&userId=" + MoYanApp.userEntity.getId(), new RequestCallBack<String>()
+                        Encode.getSignature(curr) + "&msecs=" + curr + "&type=" + type + "&userId=" + MoYanApp.userEntity.getId(), new RequestCallBack<String>()
                 {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -97,7 +97,7 @@ public class Myfocusf extends Fragment implements AdapterView.OnItemClickListene
         page = 1;
         RequestParams params = new RequestParams();
         long msecs = System.currentTimeMillis();
-        String signature = Encode.getSignetrue3(msecs);
+        String signature = Encode.getSignature(msecs);
         // Sent as a POST body; signature and msecs come from the same timestamp.
         params.addBodyParameter("userId", MoYanApp.userEntity.getId());
         params.addBodyParameter("msecs", String.valueOf(msecs));
@@ -139,7 +139,7 @@ public class Myfocusf extends Fragment implements AdapterView.OnItemClickListene
         page++;
         RequestParams params = new RequestParams();
         long msecs = System.currentTimeMillis();
-        String signature = Encode.getSignetrue3(msecs);
+        String signature = Encode.getSignature(msecs);
         params.addBodyParameter("userId", MoYanApp.userEntity.getId());
         params.addBodyParameter("msecs", String.valueOf(msecs));
         params.addBodyParameter("signature", signature);

@@ -336,7 +336,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         params2.addBodyParameter("msecs",mmm+"");
         // The signature is computed from the same msecs value sent alongside it, so both must come
         // from one timestamp read.
-        params2.addBodyParameter("signature", Encode.getSignetrue3(mmm));
+        params2.addBodyParameter("signature", Encode.getSignature(mmm));
         // Family and income are sent only when a button is checked. Interests and cars are always
         // sent, even as empty strings.
         if(family.length()!=0) {
@@ -435,7 +435,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
 
         params.addBodyParameter("id",String.valueOf(MoYanApp.userEntity.getId()));
         params.addBodyParameter("msecs",mm+"");
-        params.addBodyParameter("signature",Encode.getSignetrue3(mm));
+        params.addBodyParameter("signature",Encode.getSignature(mm));
         params.addBodyParameter("views", mviews.toString());
         params.addBodyParameter("hopes", mhopes.toString());
         params.addBodyParameter("sex",mSex+"");
@@ -484,7 +484,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         params2.addBodyParameter("id",String.valueOf(MoYanApp.userEntity.getId()));
         params2.addBodyParameter("name", mName);
         params2.addBodyParameter("msecs",mmm+"");
-        params2.addBodyParameter("signature", Encode.getSignetrue3(mmm));
+        params2.addBodyParameter("signature", Encode.getSignature(mmm));
 
         // The answers may come after the screen is left, when getActivity() is null: they use the
         // screen's activity as it was when the profile was saved.
@@ -554,7 +554,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         HttpUtils utils = new HttpUtils(5000);
         utils.send(HttpRequest.HttpMethod.GET,
                 //url
-                context.getResources().getString(R.string.host)+"/user/queryUserInfo?"+"id=" + MoYanApp.userEntity.getId()+"&msecs="+curr+"&signature="+Encode.getSignetrue3(curr)
+                context.getResources().getString(R.string.host)+"/user/queryUserInfo?"+"id=" + MoYanApp.userEntity.getId()+"&msecs="+curr+"&signature="+Encode.getSignature(curr)
                 ,
                 //callback监听回调
                 new RequestCallBack<String>() {

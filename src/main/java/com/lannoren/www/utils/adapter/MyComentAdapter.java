@@ -149,7 +149,7 @@ public class MyComentAdapter extends BaseAdapter {
         params.addBodyParameter("dairyId", dairyId);
         params.addBodyParameter("id", String.valueOf(id));
         params.addBodyParameter("msecs", String.valueOf(curr));
-        params.addBodyParameter("signature", Encode.getSignetrue3(curr));
+        params.addBodyParameter("signature", Encode.getSignature(curr));
         utils.send(HttpRequest.HttpMethod.POST, context.getResources().getString(R.string.host) + "/diary/cancelCommentDiary", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -149,7 +149,7 @@ public class MyOrderAdapter extends BaseAdapter {
     private void queryOrder(int id, final String type) {
         HttpUtils utils = new HttpUtils(5000);
         long curr = System.currentTimeMillis();
-        String signatrue = Encode.getSignetrue3(curr);
+        String signatrue = Encode.getSignature(curr);
         String action = null;
         String url = null;
         if (type.equals("1")) {
@@ -195,7 +195,7 @@ public class MyOrderAdapter extends BaseAdapter {
      */
     public void deleteOrder(String id, final ListOrderedProduct order) {
         long curr = System.currentTimeMillis();
-        String signatrue = Encode.getSignetrue3(curr);
+        String signatrue = Encode.getSignature(curr);
         String url = context.getResources().getString(R.string.host) + "/order/deleteOrder" + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
         HttpUtils utils = new HttpUtils(5000);
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
@@ -221,7 +221,7 @@ public class MyOrderAdapter extends BaseAdapter {
      */
     public void deleteAppoint(String id, final ListOrderedProduct order) {
         long curr = System.currentTimeMillis();
-        String signatrue = Encode.getSignetrue3(curr);
+        String signatrue = Encode.getSignature(curr);
         String url = context.getResources().getString(R.string.host) + "/reservationDes/deleteResInfoById" + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
         HttpUtils utils = new HttpUtils(5000);
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {

@@ -217,7 +217,7 @@ public class MyfocusAdapter extends BaseAdapter {
 						params.addBodyParameter("type",type);
 						params.addBodyParameter("attentionId", String.valueOf(entity.getId()));
 						params.addBodyParameter("msecs", String.valueOf(msecs));
-						params.addBodyParameter("signature", Encode.getSignetrue3(msecs));
+						params.addBodyParameter("signature", Encode.getSignature(msecs));
 						utils.send(HttpRequest.HttpMethod.POST, context.getResources().getString(R.string.host) + context.getResources().getString(R.string.cancleFocus), params, new RequestCallBack<String>() {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -220,7 +220,7 @@ public class ZoneDetailListAdapter extends BaseAdapter {
         long msecs=System.currentTimeMillis();
         // The signature is derived from the same msecs value that the query string sends, so both
         // come from one timestamp.
-        final String signature= Encode.getSignetrue3(msecs);
+        final String signature= Encode.getSignature(msecs);
         String req=context.getResources().getString(R.string.host)+"/diary/praiseComment?commentId="+id
                 +"&userId="+MoYanApp.userEntity.getId()+"&signature="+signature+"&msecs="+msecs;
         utils.send(HttpRequest.HttpMethod.GET,req, new RequestCallBack<String>() {
@@ -240,7 +240,7 @@ public class ZoneDetailListAdapter extends BaseAdapter {
 
     public void canclePraiseComment(int id, final ImageView img){
         long msecs=System.currentTimeMillis();
-        final String signature=Encode.getSignetrue3(msecs);
+        final String signature=Encode.getSignature(msecs);
         // Unlike praiseComment, the path here comes from a string resource rather than a fixed
         // literal.
         String req=context.getResources().getString(R.string.host)+context.getResources().getString(R.string.cancelPraiseComment)+"?commentId="+id
@@ -268,7 +268,7 @@ public class ZoneDetailListAdapter extends BaseAdapter {
             Toast.makeText(context, "评论不能为空", Toast.LENGTH_SHORT).show();
         } else {
             long curr = System.currentTimeMillis();
-            final String signature = Encode.getSignetrue3(curr);
+            final String signature = Encode.getSignature(curr);
             RequestParams params = new RequestParams();
             params.addBodyParameter("commentId", String.valueOf(id));
             params.addBodyParameter("content", s);

@@ -10,7 +10,7 @@ public class Encode {
 
     private static final String SIGNING_KEY = "lannoren.shaping";
 
-    public static String getSignetrue3(long msecs) {
+    public static String getSignature(long msecs) {
         return Md5.encode(SIGNING_KEY + msecs);
     }
 }
