@@ -42,7 +42,7 @@ public class BeforeSearch extends BaseActivity implements TextView.OnEditorActio
     private ListView his_list;
     private View headerView;
     private HisAdapter hisAdapter;
-    private HotsearcheAdapter hotsearcheAdapter;
+    private HotsearcheAdapter hotSearchAdapter;
     private MyViewGroup gridhotsearch;
     private List<String> list;
     private Typeface typeface;

@@ -45,7 +45,7 @@ public class DetailDoctor extends BaseActivity implements View.OnClickListener{
 	private LinearLayout price2,offboard2;
 	private String id,pichost,url;
 	private HttpUtils httpUtils;
-	private Doctordetailadpater doctordetailadpater;
+	private Doctordetailadpater doctorDetailAdapter;
 	private List<Cases> caseList;
 	private BitmapUtils imageloader;
 	private View progress;

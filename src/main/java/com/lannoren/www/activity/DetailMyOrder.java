@@ -37,7 +37,7 @@ public class DetailMyOrder extends BaseActivity implements View.OnClickListener 
     private String id;
     private TextView title, trade_no, payby, name, phone, agency, sumprice, tosetle,topinglun;
     private MyOrderDetail data;
-    private MyAppoint apppontdata;
+    private MyAppoint appointData;
     private String payBy;
 
     @Override
@@ -85,8 +85,8 @@ public class DetailMyOrder extends BaseActivity implements View.OnClickListener 
     public void queryOrder() {
         HttpUtils utils = new HttpUtils(5000);
         long curr = System.currentTimeMillis();
-        String signatrue = Encode.getSignature(curr);
-        String url2 = getResources().getString(R.string.host) + url + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
+        String signature = Encode.getSignature(curr);
+        String url2 = getResources().getString(R.string.host) + url + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signature + "&msecs=" + curr;
         utils.send(HttpRequest.HttpMethod.GET, url2, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -136,22 +136,22 @@ public class DetailMyOrder extends BaseActivity implements View.OnClickListener 
                             payby.setText("专享优惠");
                         }
                     } else if (type.equals("1")) {
-                        apppontdata = JSON.parseObject(jsonObject.getString("des"), MyAppoint.class);
-                        title.setText(apppontdata.getDesigner());
-                        agency.setText(apppontdata.getDesigner());
-                        trade_no.setText(apppontdata.getReserId());
-                        payBy = String.valueOf(apppontdata.getPayType());
-                        if (apppontdata.getPayType() == 0) {
+                        appointData = JSON.parseObject(jsonObject.getString("des"), MyAppoint.class);
+                        title.setText(appointData.getDesigner());
+                        agency.setText(appointData.getDesigner());
+                        trade_no.setText(appointData.getReserId());
+                        payBy = String.valueOf(appointData.getPayType());
+                        if (appointData.getPayType() == 0) {
                             payby.setText("支付宝");
-                        } else if (apppontdata.getPayType() ==1) {
+                        } else if (appointData.getPayType() ==1) {
                             payby.setText("微信支付");
-                        }else if(apppontdata.getPayType()==-1){
+                        }else if(appointData.getPayType()==-1){
                             payby.setText("专享优惠");
                         }
-                        name.setText(apppontdata.getUserName());
-                        phone.setText("" + apppontdata.getUserPhone());
-                        sumprice.setText("" + apppontdata.getDesignerPrice());
-                        if (apppontdata.getStatus() == 0) {
+                        name.setText(appointData.getUserName());
+                        phone.setText("" + appointData.getUserPhone());
+                        sumprice.setText("" + appointData.getDesignerPrice());
+                        if (appointData.getStatus() == 0) {
                             tosetle.setVisibility(View.VISIBLE);
                             paybycontainer.setVisibility(View.GONE);
                             paycontainer.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class DiscountPay extends BaseActivity implements View.OnClickListener {
 
     private int counts = 1;    //数量
     private int sumprice,bindDiscount;  //总价
-    private Integer  oraginPrice;
+    private Integer  originalPrice;
     private String  hos1,bindDiscounts,depict;
 
     private static final int PAY = 888;
@@ -73,7 +73,7 @@ public class DiscountPay extends BaseActivity implements View.OnClickListener {
         id = i.getStringExtra("id");
         title = i.getStringExtra("title");
         discountPrice = Integer.valueOf(i.getStringExtra("discountPrice"));
-        oraginPrice = Integer.valueOf(i.getStringExtra("orderprice"));
+        originalPrice = Integer.valueOf(i.getStringExtra("orderprice"));
         hos1 = i.getStringExtra("hos1");
         bindDiscounts=i.getStringExtra("bindDiscount");
         bindDiscount=Integer.parseInt(bindDiscounts);
@@ -209,7 +209,7 @@ public class DiscountPay extends BaseActivity implements View.OnClickListener {
         String req = getResources().getString(R.string.host) + "/order/addOrder";
         RequestParams params = new RequestParams();
         params.addBodyParameter("userId", MoYanApp.userEntity.getId());
-        params.addBodyParameter("price", String.valueOf(oraginPrice));
+        params.addBodyParameter("price", String.valueOf(originalPrice));
         params.addBodyParameter("number", String.valueOf(counts));
         params.addBodyParameter("payBy", String.valueOf(payType));
         params.addBodyParameter("actualPayment", String.valueOf(sumprice));

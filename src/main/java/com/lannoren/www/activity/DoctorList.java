@@ -57,7 +57,7 @@ public class DoctorList extends ActionBarActivity implements AdapterView.OnItemC
     HttpUtils utils;
 
     private String QUEST_HEAD = "/doctor/queryDoctorInfoList";
-    private String OREDER = "desc";
+    private String ORDER = "desc";
 
 
 

@@ -43,7 +43,7 @@ public class MrDiscountPay extends BaseActivity implements View.OnClickListener{
     private HttpUtils httpUtils;
     private Typeface typeface;
     private int counts=1;
-    private Integer oraginPrice;
+    private Integer originalPrice;
     private static final int PAY=888;
     private double sumprice;
     private String bindDiscounts;
@@ -72,7 +72,7 @@ public class MrDiscountPay extends BaseActivity implements View.OnClickListener{
         id = i.getStringExtra("id");
         title = i.getStringExtra("title");
         discountPrice = Integer.valueOf(i.getStringExtra("discountPrice"));
-        oraginPrice = Integer.valueOf(i.getStringExtra("orderprice"));
+        originalPrice = Integer.valueOf(i.getStringExtra("orderprice"));
         hos1 = i.getStringExtra("hos1");
         bindDiscounts=i.getStringExtra("bindDiscount");
 
@@ -161,7 +161,7 @@ public class MrDiscountPay extends BaseActivity implements View.OnClickListener{
                     String req = getResources().getString(R.string.host) + "/order/addOrder";
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("userId", MoYanApp.userEntity.getId());//用户id
-                    params.addBodyParameter("price", String.valueOf(oraginPrice));//订单价格
+                    params.addBodyParameter("price", String.valueOf(originalPrice));//订单价格
                     params.addBodyParameter("number",String.valueOf(counts));//购买数量
                     params.addBodyParameter("payBy", String.valueOf(payType));//支付方式
                     params.addBodyParameter("actualPayment", String.valueOf(sumprice));//订单总价

@@ -235,8 +235,8 @@ public class MryPay extends AppCompatActivity implements TextWatcher,View.OnClic
             double full = amount(fullPrice.getText().toString());
             double dis=0;
             if (FULL != 0) {
-                double aaa = Math.floor(full / FULL);
-                dis= aaa * REDUCE;
+                double times = Math.floor(full / FULL);
+                dis= times * REDUCE;
             }
             double finalPrice=full-dis;
             discount.setText(""+dis);

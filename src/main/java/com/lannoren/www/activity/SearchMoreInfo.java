@@ -80,7 +80,7 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
     private ArrayList<Salon> salons;
     private ZoneAdapter zoneAdapter;
     private DoctorAdapter doctorAdapter;
-    private DesignerAdapter designeradpater;
+    private DesignerAdapter designerAdapter;
     private HospitalAdapter hospitalAdapter;
     private SalonAdapter salonAdapter;
     private LinearLayout topBar;
@@ -151,8 +151,8 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
         }
         if(searchTable==2){
             designerLists = new ArrayList<ListDesigner>();
-            designeradpater = new DesignerAdapter(designerLists,this);
-            list.setAdapter(designeradpater);
+            designerAdapter = new DesignerAdapter(designerLists,this);
+            list.setAdapter(designerAdapter);
         }
         if(searchTable==3){
             hospitals = new ArrayList<ListHospital>();
@@ -255,7 +255,7 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
                             List<ListDesigner> searchInfo2 = JSON.parseArray(array.getJSONObject(0).getString("searchInfo"), ListDesigner.class);
                             designerLists.clear();
                             designerLists.addAll(searchInfo2);
-                            designeradpater.notifyDataSetChanged();
+                            designerAdapter.notifyDataSetChanged();
 
                         }
                         list.onRefreshComplete();
@@ -473,7 +473,7 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
                             JSONArray array = JSON.parseArray(jsonObject.getString("searchList"));
                             List<ListDesigner> searchInfo2 = JSON.parseArray(array.getJSONObject(0).getString("searchInfo"), ListDesigner.class);
                             designerLists.addAll(searchInfo2);
-                            designeradpater.notifyDataSetChanged();
+                            designerAdapter.notifyDataSetChanged();
                             list.onRefreshComplete();
                         }else{
                             list.onRefreshComplete();

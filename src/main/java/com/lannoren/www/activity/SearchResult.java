@@ -66,7 +66,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
     private List<LifeDetaiListEntity> lifeDetaiListEntities;
     private ZoneAdapter zoneAdapter;
     private DoctorAdapter doctorAdapter;
-    private DesignerAdapter designeradpater;
+    private DesignerAdapter designerAdapter;
     private HospitalAdapter hospitalAdapter;
     private SpAdapter specialAdapter;
     private SalonAdapter salonAdapter;
@@ -98,7 +98,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
     private TextView morezone;
     private TextView moredoctor;
     private TextView mdesigner;
-    private TextView mhostpital;
+    private TextView mhospital;
     private TextView mtehui;
     private TextView mmry;
     private TextView mmryth;
@@ -172,7 +172,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
         morezone = (TextView) findViewById(R.id.morezone);
         moredoctor = (TextView) findViewById(R.id.moredoctor);
         mdesigner = (TextView) findViewById(R.id.moredesigner);
-        mhostpital = (TextView) findViewById(R.id.morehospital);
+        mhospital = (TextView) findViewById(R.id.morehospital);
         mtehui = (TextView) findViewById(R.id.moretehui);
         mmry = (TextView) findViewById(R.id.moremry);
         mmryth = (TextView) findViewById(R.id.moremryth);
@@ -180,7 +180,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
         morezone.setOnClickListener(this);
         moredoctor.setOnClickListener(this);
         mdesigner.setOnClickListener(this);
-        mhostpital.setOnClickListener(this);
+        mhospital.setOnClickListener(this);
         mtehui.setOnClickListener(this);
         mmry.setOnClickListener(this);
         mmryth.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
         // staying the same.
         zoneAdapter = new ZoneAdapter(zoneDairys, this, MoYanApp.width);
         doctorAdapter = new DoctorAdapter(doctorLists, this);
-        designeradpater = new DesignerAdapter(designerLists, this);
+        designerAdapter = new DesignerAdapter(designerLists, this);
         hospitalAdapter = new HospitalAdapter(hospitals, this);
         specialAdapter = new SpAdapter(this, specialList);
         salonAdapter = new SalonAdapter(salonList, this);
@@ -213,7 +213,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
 
         zonelist.setAdapter(zoneAdapter);
         doctorlist.setAdapter(doctorAdapter);
-        designerlist.setAdapter(designeradpater);
+        designerlist.setAdapter(designerAdapter);
         hospitallist.setAdapter(hospitalAdapter);
         tehuilist.setAdapter(specialAdapter);
         mrylist.setAdapter(salonAdapter);
@@ -384,7 +384,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
                     lifeDetaiListEntities.addAll(listlife);
                     zoneAdapter.notifyDataSetChanged();
                     doctorAdapter.notifyDataSetChanged();
-                    designeradpater.notifyDataSetChanged();
+                    designerAdapter.notifyDataSetChanged();
                     hospitalAdapter.notifyDataSetChanged();
                     specialAdapter.notifyDataSetChanged();
                     salonAdapter.notifyDataSetChanged();
@@ -459,12 +459,12 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
             designerlist.setVisibility(View.GONE);
         }
         if (hospitals.size() > 0) {
-            mhostpital.setVisibility(View.VISIBLE);
+            mhospital.setVisibility(View.VISIBLE);
             hospitallist.setVisibility(View.VISIBLE);
             t41.setVisibility(View.VISIBLE);
             t42.setVisibility(View.VISIBLE);
         }else{
-            mhostpital.setVisibility(View.GONE);
+            mhospital.setVisibility(View.GONE);
             hospitallist.setVisibility(View.GONE);
             t41.setVisibility(View.GONE);
             t42.setVisibility(View.GONE);

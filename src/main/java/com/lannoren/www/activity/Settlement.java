@@ -47,7 +47,7 @@ public class Settlement extends BaseActivity implements View.OnClickListener {
     private String title;//活动的名称
     private int discountPrice;//活动的特惠价
     private int ding;//活动订金
-    private Integer oraginPrice;//原价
+    private Integer originalPrice;//原价
     private int counts=1;
     private int sumprice;//总价
     private ImageView back;
@@ -95,7 +95,7 @@ private  boolean  isDINGJIN=false;
         title=i.getStringExtra("title");
         discountPrice= Integer.valueOf(i.getStringExtra("discountPrice"));
         ding= Integer.valueOf(i.getStringExtra("ding"));
-        oraginPrice= Integer.valueOf(i.getStringExtra("orderprice"));
+        originalPrice= Integer.valueOf(i.getStringExtra("orderprice"));
         isMry=i.getIntExtra("ismry",0);
         hos1=i.getStringExtra("hos1");
         LinearLayout topBar=(LinearLayout)findViewById(R.id.topbar);
@@ -258,7 +258,7 @@ return;
         final int finalPayType = paytype;
         RequestParams params=new RequestParams();
         params.addBodyParameter("userId", MoYanApp.userEntity.getId());
-        params.addBodyParameter("price", String.valueOf(oraginPrice));
+        params.addBodyParameter("price", String.valueOf(originalPrice));
         params.addBodyParameter("number", String.valueOf(counts));
         params.addBodyParameter("payBy", String.valueOf(paytype)); // 0为支付宝 1为微信
         params.addBodyParameter("actualPayment", String.valueOf(sumprice));

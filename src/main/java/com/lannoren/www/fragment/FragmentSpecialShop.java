@@ -63,7 +63,7 @@ public class FragmentSpecialShop extends Fragment implements
 	private static int page = 1;
 
 	private LinearLayout topBar;
-	private String OREDER = "desc";
+	private String ORDER = "desc";
 	private ImageView message;
 	private HttpUtils utils;
 	private DbUtils dbUtils;

@@ -733,10 +733,10 @@ public class UserInfo extends Fragment implements View.OnClickListener{
     private Bitmap resizeImage(Bitmap originalBitmap, int newWidth, int newHeight) {
         int width = originalBitmap.getWidth();
         int height = originalBitmap.getHeight();
-        float scanleWidth = (float) newWidth / width;
-        float scanleHeight = (float) newHeight / height;
+        float scaleWidth = (float) newWidth / width;
+        float scaleHeight = (float) newHeight / height;
         Matrix matrix = new Matrix();
-        matrix.postScale(scanleWidth, scanleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         return Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
     }
     public void showPopupWindow(View view) {

@@ -149,7 +149,7 @@ public class MyOrderAdapter extends BaseAdapter {
     private void queryOrder(int id, final String type) {
         HttpUtils utils = new HttpUtils(5000);
         long curr = System.currentTimeMillis();
-        String signatrue = Encode.getSignature(curr);
+        String signature = Encode.getSignature(curr);
         String action = null;
         String url = null;
         if (type.equals("1")) {
@@ -159,7 +159,7 @@ public class MyOrderAdapter extends BaseAdapter {
         }
         // The query carries id, userId, signature and msecs. The signature and msecs come from the
         // same curr value.
-        url = context.getResources().getString(R.string.host) + action + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
+        url = context.getResources().getString(R.string.host) + action + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signature + "&msecs=" + curr;
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -195,8 +195,8 @@ public class MyOrderAdapter extends BaseAdapter {
      */
     public void deleteOrder(String id, final ListOrderedProduct order) {
         long curr = System.currentTimeMillis();
-        String signatrue = Encode.getSignature(curr);
-        String url = context.getResources().getString(R.string.host) + "/order/deleteOrder" + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
+        String signature = Encode.getSignature(curr);
+        String url = context.getResources().getString(R.string.host) + "/order/deleteOrder" + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signature + "&msecs=" + curr;
         HttpUtils utils = new HttpUtils(5000);
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
@@ -221,8 +221,8 @@ public class MyOrderAdapter extends BaseAdapter {
      */
     public void deleteAppoint(String id, final ListOrderedProduct order) {
         long curr = System.currentTimeMillis();
-        String signatrue = Encode.getSignature(curr);
-        String url = context.getResources().getString(R.string.host) + "/reservationDes/deleteResInfoById" + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signatrue + "&msecs=" + curr;
+        String signature = Encode.getSignature(curr);
+        String url = context.getResources().getString(R.string.host) + "/reservationDes/deleteResInfoById" + "?id=" + id + "&userId=" + MoYanApp.userEntity.getId() + "&signature=" + signature + "&msecs=" + curr;
         HttpUtils utils = new HttpUtils(5000);
         utils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override

@@ -163,7 +163,7 @@ public class ZoneDetailListAdapter extends BaseAdapter {
                             praiseComment((int) getItemId(position), likeHolder.like2);
                             list.get(position).setCommentPraiseStatus(1);
                         } else {
-                            canclePraiseComment((int) getItemId(position), likeHolder.like2);
+                            cancelPraiseComment((int) getItemId(position), likeHolder.like2);
                             list.get(position).setCommentPraiseStatus(0);
                         }
                     }
@@ -238,7 +238,7 @@ public class ZoneDetailListAdapter extends BaseAdapter {
         });
     }
 
-    public void canclePraiseComment(int id, final ImageView img){
+    public void cancelPraiseComment(int id, final ImageView img){
         long msecs=System.currentTimeMillis();
         final String signature=Encode.getSignature(msecs);
         // Unlike praiseComment, the path here comes from a string resource rather than a fixed
