@@ -401,7 +401,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
             return;
         }
 
-        String mName=name2.getText().toString().toString();
+        String mName=name2.getText().toString();
         if(mName.length()==0){
             Toast.makeText(getActivity(), "请填写您的尊姓大名", Toast.LENGTH_SHORT).show();
             return;
@@ -573,9 +573,9 @@ public class UserInfo extends Fragment implements View.OnClickListener{
                             ((MoYanApp) context.getApplicationContext()).connect(MoYanApp.userEntity.getToken());
                             MoYanApp.setLoginState(true);
                             Intent intent = new Intent();
-                            // Sets result code 1 on the host activity to tell the caller the
+                            // Sets LOGIN_RESULT on the host activity to tell the caller the
                             // profile was refreshed.
-                            ((Activity) context).setResult(1, intent);
+                            ((Activity) context).setResult(Login.LOGIN_RESULT, intent);
 
                         } else {
                             Toast.makeText(context, "请求用户数据失败 请重试", Toast.LENGTH_SHORT).show();
