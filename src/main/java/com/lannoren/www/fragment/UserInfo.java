@@ -233,11 +233,11 @@ public class UserInfo extends Fragment implements View.OnClickListener{
                 c.setChecked(true);
             }
         }
-        String familylyly=MoYanApp.userEntity.getFamily();
+        String family=MoYanApp.userEntity.getFamily();
         for (int s=0;s<familygroup.getChildCount();s++){
             RadioButton c=(RadioButton)familygroup.getChildAt(s);
 
-            if (c.getText().toString().equals(familylyly)){
+            if (c.getText().toString().equals(family)){
                 c.setChecked(true);
             }
         }
@@ -330,13 +330,13 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         }
         RequestParams params2= new RequestParams();
 
-        long mmm=System.currentTimeMillis();
+        long curr=System.currentTimeMillis();
 
         params2.addBodyParameter("id",String.valueOf(MoYanApp.userEntity.getId()));
-        params2.addBodyParameter("msecs",mmm+"");
+        params2.addBodyParameter("msecs",curr+"");
         // The signature is computed from the same msecs value sent alongside it, so both must come
         // from one timestamp read.
-        params2.addBodyParameter("signature", Encode.getSignature(mmm));
+        params2.addBodyParameter("signature", Encode.getSignature(curr));
         // Family and income are sent only when a button is checked. Interests and cars are always
         // sent, even as empty strings.
         if(family.length()!=0) {
@@ -431,11 +431,11 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         HttpUtils httpUtils= new HttpUtils(5000);
         RequestParams params= new RequestParams();
 
-        long mm=System.currentTimeMillis();
+        long curr=System.currentTimeMillis();
 
         params.addBodyParameter("id",String.valueOf(MoYanApp.userEntity.getId()));
-        params.addBodyParameter("msecs",mm+"");
-        params.addBodyParameter("signature",Encode.getSignature(mm));
+        params.addBodyParameter("msecs",curr+"");
+        params.addBodyParameter("signature",Encode.getSignature(curr));
         params.addBodyParameter("views", mviews.toString());
         params.addBodyParameter("hopes", mhopes.toString());
         params.addBodyParameter("sex",mSex+"");
@@ -479,12 +479,12 @@ public class UserInfo extends Fragment implements View.OnClickListener{
         // The two requests run independently and may complete in either order.
         RequestParams params2= new RequestParams();
 
-        long mmm=System.currentTimeMillis();
+        long nameCurr=System.currentTimeMillis();
 
         params2.addBodyParameter("id",String.valueOf(MoYanApp.userEntity.getId()));
         params2.addBodyParameter("name", mName);
-        params2.addBodyParameter("msecs",mmm+"");
-        params2.addBodyParameter("signature", Encode.getSignature(mmm));
+        params2.addBodyParameter("msecs",nameCurr+"");
+        params2.addBodyParameter("signature", Encode.getSignature(nameCurr));
 
         // The answers may come after the screen is left, when getActivity() is null: they use the
         // screen's activity as it was when the profile was saved.
