@@ -28,7 +28,7 @@ import com.lannoren.www.bean.Hotsearch;
 import com.lannoren.www.bean.SearcherHistory;
 import com.lannoren.www.bean.customview.MyViewGroup;
 import com.lannoren.www.utils.adapter.HisAdapter;
-import com.lannoren.www.utils.adapter.HotsearcheAdapter;
+import com.lannoren.www.utils.adapter.HotSearchAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class BeforeSearch extends BaseActivity implements TextView.OnEditorActio
     private ListView his_list;
     private View headerView;
     private HisAdapter hisAdapter;
-    private HotsearcheAdapter hotSearchAdapter;
+    private HotSearchAdapter hotSearchAdapter;
     private MyViewGroup gridhotsearch;
     private List<String> list;
     private Typeface typeface;

@@ -25,7 +25,7 @@ import com.lannoren.www.bean.BeanDetailDoctor;
 import com.lannoren.www.bean.Cases;
 import com.lannoren.www.bean.MoYanApp;
 import com.lannoren.www.bean.customview.MyViewGroup;
-import com.lannoren.www.utils.adapter.Doctordetailadpater;
+import com.lannoren.www.utils.adapter.DoctorDetailAdapter;
 import com.lannoren.www.utils.common.LBS;
 import com.lannoren.www.utils.netutils.Encode;
 import com.umeng.analytics.MobclickAgent;
@@ -45,7 +45,7 @@ public class DetailDoctor extends BaseActivity implements View.OnClickListener{
 	private LinearLayout price2,offboard2;
 	private String id,pichost,url;
 	private HttpUtils httpUtils;
-	private Doctordetailadpater doctorDetailAdapter;
+	private DoctorDetailAdapter doctorDetailAdapter;
 	private List<Cases> caseList;
 	private BitmapUtils imageloader;
 	private View progress;

@@ -690,7 +690,7 @@ public class UserInfo extends Fragment implements View.OnClickListener{
                     Bitmap bitmap=null;
                     try {
                         originalBitmap= BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
-                        Bitmap bitmap1=Bimpreport.rotaingImageView(degree, originalBitmap);
+                        Bitmap bitmap1=Bimpreport.rotatingImageView(degree, originalBitmap);
                         // Scaled to exactly 200×200 regardless of the source shape.
                         bitmap = resizeImage(bitmap1, 200, 200);
                     } catch (FileNotFoundException e) {

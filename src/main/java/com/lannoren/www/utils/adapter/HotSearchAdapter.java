@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * The hot search words as rows.
  */
-public class HotsearcheAdapter extends StringSelect {
+public class HotSearchAdapter extends StringSelect {
 
-    public HotsearcheAdapter(List<String> words, Context context) {
+    public HotSearchAdapter(List<String> words, Context context) {
         super(words, context);
     }
 }

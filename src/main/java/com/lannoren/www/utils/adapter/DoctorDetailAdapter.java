@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds Cases entries to item_case rows: one text and one picture per case.
  */
-public class Doctordetailadpater extends BaseAdapter {
+public class DoctorDetailAdapter extends BaseAdapter {
 
 	private List<Cases> list;
 	private Context context;
@@ -26,7 +26,7 @@ public class Doctordetailadpater extends BaseAdapter {
 	private BitmapUtils utils;
 	private String pichost;
 
-	public Doctordetailadpater(List<Cases> list, Context context) {
+	public DoctorDetailAdapter(List<Cases> list, Context context) {
 		this.list = list;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
