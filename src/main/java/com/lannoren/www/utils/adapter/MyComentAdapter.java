@@ -100,18 +100,16 @@ public class MyComentAdapter extends BaseAdapter {
                 stringBuffer.append(replyVOs.get(x).getContent() + "\n");
             }
             holder.comments.setText(stringBuffer);
-            final ViewHolder finalHolder = holder;
-            final ViewHolder finalHolder1 = holder;
             // Toggles between the full reply list and a four-line preview
             holder.seeall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if (b) {
-                        finalHolder1.seeall.setText("收起↑");
-                        finalHolder.comments.setMaxLines(Integer.MAX_VALUE);
+                        holder.seeall.setText("收起↑");
+                        holder.comments.setMaxLines(Integer.MAX_VALUE);
                     } else {
-                        finalHolder1.seeall.setText("查看全部↓");
-                        finalHolder.comments.setMaxLines(4);
+                        holder.seeall.setText("查看全部↓");
+                        holder.comments.setMaxLines(4);
                     }
                 }
             });
