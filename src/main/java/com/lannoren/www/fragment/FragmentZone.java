@@ -72,7 +72,7 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
     private LinearLayout topBar;
     //顶部区域相关控件
     private View zoneTop;
-    private TextView newIst, zone, jignhua, jingHua;
+    private TextView newIst, zone, jingHua;
     private HttpUtils utils;
     private DbUtils dbUtils;
     private View empty;
@@ -164,7 +164,7 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
      */
     public void refresh() {
         page = 1;
-        String AindexUrl = getResources().getString(R.string.host) + aurl;
+        String indexUrl = getResources().getString(R.string.host) + aurl;
         RequestParams params = new RequestParams();
         params.addBodyParameter("page", String.valueOf(page));
         if (secProCode != null) {
@@ -175,7 +175,7 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
         }
         params.addBodyParameter("order", order);
         params.addBodyParameter("ver", "1.0.1");
-        utils.send(HttpRequest.HttpMethod.POST, AindexUrl, params, new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.POST, indexUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(responseInfo.result);
@@ -248,8 +248,8 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
         params.addBodyParameter("type", "0");
         params.addBodyParameter("order", order);
         params.addBodyParameter("ver", "1.0.1");
-        String AindexUrl = getResources().getString(R.string.host) + aurl;
-        utils.send(HttpRequest.HttpMethod.POST, AindexUrl, params, new RequestCallBack<String>() {
+        String indexUrl = getResources().getString(R.string.host) + aurl;
+        utils.send(HttpRequest.HttpMethod.POST, indexUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(responseInfo.result);
