@@ -158,8 +158,8 @@ public class AppointDesigner extends BaseActivity implements View.OnClickListene
                 + discountprice);
         mcall.setText(call);
         phone.setText(MoYanApp.userEntity.getPhone());
-        int xxsex = MoYanApp.userEntity.getSex();
-        if (xxsex == 0) {
+        int sex = MoYanApp.userEntity.getSex();
+        if (sex == 0) {
             msex.check(R.id.women);
         } else {
             msex.check(R.id.men);
@@ -296,11 +296,11 @@ public class AppointDesigner extends BaseActivity implements View.OnClickListene
         } else if (addre.getText().toString().length() == 0) {
             Toast.makeText(this, "请填写您地址", Toast.LENGTH_SHORT).show();
         } else {
-            int sssex;
+            int sex;
             if (msex.getCheckedRadioButtonId() == R.id.women) {
-                sssex = 0;
+                sex = 0;
             } else {
-                sssex = 1;
+                sex = 1;
             }
             int payType=0;
             int mpay = pay.getCheckedRadioButtonId();
@@ -324,7 +324,7 @@ public class AppointDesigner extends BaseActivity implements View.OnClickListene
             params.addBodyParameter("name", mname.getText().toString());
             params.addBodyParameter("phone", phone.getText().toString());
             params.addBodyParameter("address", addre.getText().toString());
-            params.addBodyParameter("sex", String.valueOf(sssex));
+            params.addBodyParameter("sex", String.valueOf(sex));
             params.addBodyParameter("age", age.getText().toString());
             params.addBodyParameter("beautiful", beauty.toString());
             params.addBodyParameter("time", pickTime.getText().toString() + ":30");

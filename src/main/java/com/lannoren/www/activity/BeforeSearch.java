@@ -166,9 +166,9 @@ public class BeforeSearch extends BaseActivity implements TextView.OnEditorActio
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i("HOTSEARCH", responseInfo.result);
                 Hotsearch hotsearch = JSON.parseObject(responseInfo.result, Hotsearch.class);
-                LayoutInflater inflat = LayoutInflater.from(BeforeSearch.this);
+                LayoutInflater inflater = LayoutInflater.from(BeforeSearch.this);
                 for (int i = 0; i < hotsearch.getHotSearch().size(); i++) {
-                    TextView textView = (TextView) inflat.inflate(R.layout.item_hotsearch, null, false);
+                    TextView textView = (TextView) inflater.inflate(R.layout.item_hotsearch, null, false);
                     textView.setText(hotsearch.getHotSearch().get(i));
                     textView.setOnClickListener(searcher);
                     gridhotsearch.addView(textView);

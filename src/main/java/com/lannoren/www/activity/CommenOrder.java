@@ -31,7 +31,7 @@ public class CommenOrder extends AppCompatActivity {
     private BitmapUtils bitmapUtils;
     private ImageView img;
     private TextView mry, title, toPinglun;
-    private EditText sayying;
+    private EditText saying;
     private RatingBar effect, envir, serv;
     private int orderId;
     private HttpUtils utils;
@@ -52,7 +52,7 @@ public class CommenOrder extends AppCompatActivity {
         img = (ImageView) findViewById(R.id.img);
         mry = (TextView) findViewById(R.id.mry);
         title = (TextView) findViewById(R.id.title);
-        sayying = (EditText) findViewById(R.id.saying);
+        saying = (EditText) findViewById(R.id.saying);
         effect = (RatingBar) findViewById(R.id.effect);
         envir = (RatingBar) findViewById(R.id.envir);
         serv = (RatingBar) findViewById(R.id.serv);
@@ -107,11 +107,11 @@ public class CommenOrder extends AppCompatActivity {
         requestParams.addBodyParameter("recode", String.valueOf(feff * 2));
         // Whitespace-only text counts as empty and nothing is sent. The text posted below is not
         // trimmed.
-        if (sayying.getText().toString().trim().length() <= 0) {
+        if (saying.getText().toString().trim().length() <= 0) {
             Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
 
-            requestParams.addBodyParameter("comment", sayying.getText().toString());
+            requestParams.addBodyParameter("comment", saying.getText().toString());
 
             utils.send(HttpRequest.HttpMethod.POST,
                     getResources().getString(R.string.host) + "/orderComment/addOrderComment",

@@ -85,7 +85,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
     private TextView otime;
     private TextView ptime;
     private View header;
-    private Boolean iSfocusStatus;
+    private Boolean isFocusStatus;
     private TextView focus;
     private String tFocus;
 
@@ -252,7 +252,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                             startActivity(i1);
                         }else if(type.equals("guanzhu")){
                             if(MoYanApp.isLogin){
-                                if(iSfocusStatus){
+                                if(isFocusStatus){
                                     cancleFocusZone();
                                 }else{
                                     focusZone();
@@ -289,10 +289,10 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
         }
 
         if(mjs.getString("focusStatus").equals("0")){
-            iSfocusStatus=false;
+            isFocusStatus=false;
             tFocus="关注";
         }else{
-            iSfocusStatus=true;
+            isFocusStatus=true;
             tFocus="已关注";
         }
 
@@ -526,7 +526,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                 break;
             case R.id.focus:
                 if(MoYanApp.isLogin){
-                    if(iSfocusStatus){
+                    if(isFocusStatus){
                         cancleFocusZone();
                     }else{
                         focusZone();
@@ -854,7 +854,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                        Log.i("focusDiary",responseInfo.result);
                        if(JSON.parseObject(responseInfo.result).getString("status").equals("success")){
                     webView.loadUrl("javascript:afterguanzhu(\"已关注\")");
-                           iSfocusStatus=true;
+                           isFocusStatus=true;
                   }
                    }
 
@@ -883,7 +883,7 @@ public class DetailZone extends ActionBarActivity implements View.OnClickListene
                 Log.i("focusDiary",responseInfo.result);
                 if(JSON.parseObject(responseInfo.result).getString("status").equals("success")){
                     webView.loadUrl("javascript:afterguanzhu(\"关注\")");
-                    iSfocusStatus=false;
+                    isFocusStatus=false;
                 }
             }
 

@@ -73,7 +73,7 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
     private LifeDetailListAdapter lifeDetailListAdapter;
     private List<SpecialShopEntity> specialList;
     private SpAdapter specialAdapter;
-    private List<ZoneDiary> zoneDairys;
+    private List<ZoneDiary> zoneDiaries;
     private List<Doctors> doctorLists;
     private List<ListDesigner> designerLists;
     private List<ListHospital> hospitals;
@@ -140,8 +140,8 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
      */
     public void init() {
         if(searchTable == 0) {
-            zoneDairys = new ArrayList<ZoneDiary>();
-            zoneAdapter = new ZoneAdapter(zoneDairys,SearchMoreInfo.this, MoYanApp.width);
+            zoneDiaries = new ArrayList<ZoneDiary>();
+            zoneAdapter = new ZoneAdapter(zoneDiaries,SearchMoreInfo.this, MoYanApp.width);
             list.setAdapter(zoneAdapter);
         }
         if(searchTable==1){
@@ -192,8 +192,8 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
                         if(jsonObject.getString("status").equals("success")){
                             JSONArray array = JSON.parseArray(jsonObject.getString("searchList"));
                             List<ZoneDiary> searchInfo = JSON.parseArray(array.getJSONObject(0).getString("searchInfo"), ZoneDiary.class);
-                            zoneDairys.clear();
-                            zoneDairys.addAll(searchInfo);
+                            zoneDiaries.clear();
+                            zoneDiaries.addAll(searchInfo);
                             zoneAdapter.notifyDataSetChanged();
                         }
                         list.onRefreshComplete();
@@ -402,7 +402,7 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
                         if(jsonObject.getString("status").equals("success")){
                             JSONArray array = JSON.parseArray(jsonObject.getString("searchList"));
                             List<ZoneDiary> searchInfo = JSON.parseArray(array.getJSONObject(0).getString("searchInfo"), ZoneDiary.class);
-                            zoneDairys.addAll(searchInfo);
+                            zoneDiaries.addAll(searchInfo);
                             zoneAdapter.notifyDataSetChanged();
                             list.onRefreshComplete();
                         }else{

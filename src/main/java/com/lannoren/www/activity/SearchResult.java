@@ -57,7 +57,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
      * even one typed by another instance.
      */
     private static String key;
-    private List<ZoneDiary> zoneDairys;
+    private List<ZoneDiary> zoneDiaries;
     private List<Doctors> doctorLists;
     private List<ListDesigner> designerLists;
     private List<ListHospital> hospitals;
@@ -185,7 +185,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
         mmry.setOnClickListener(this);
         mmryth.setOnClickListener(this);
 
-        zoneDairys = new ArrayList<ZoneDiary>();
+        zoneDiaries = new ArrayList<ZoneDiary>();
         doctorLists = new ArrayList<Doctors>();
         designerLists = new ArrayList<ListDesigner>();
         hospitals = new ArrayList<ListHospital>();
@@ -195,7 +195,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
 
         // Each adapter wraps the list created just above it. doSearch relies on these references
         // staying the same.
-        zoneAdapter = new ZoneAdapter(zoneDairys, this, MoYanApp.width);
+        zoneAdapter = new ZoneAdapter(zoneDiaries, this, MoYanApp.width);
         doctorAdapter = new DoctorAdapter(doctorLists, this);
         designerAdapter = new DesignerAdapter(designerLists, this);
         hospitalAdapter = new HospitalAdapter(hospitals, this);
@@ -368,8 +368,8 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
                     // The lists are cleared and refilled in place because the adapters hold these
                     // exact list objects from onCreate. Assigning new lists to the fields would
                     // leave the adapters showing stale data.
-                    zoneDairys.clear();
-                    zoneDairys.addAll(listZone);
+                    zoneDiaries.clear();
+                    zoneDiaries.addAll(listZone);
                     doctorLists.clear();
                     doctorLists.addAll(listDoctor);
                     designerLists.clear();
@@ -425,7 +425,7 @@ public class SearchResult extends BaseActivity implements TextView.OnEditorActio
      * order of type codes 0 to 6.
      */
     private void configEmpty() {
-        if (zoneDairys.size() > 0) {
+        if (zoneDiaries.size() > 0) {
             t11.setVisibility(View.VISIBLE);
             t12.setVisibility(View.VISIBLE);
             zonelist.setVisibility(View.VISIBLE);

@@ -95,19 +95,19 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
     private LinearLayout floatLay;
     private TextView allItembt;
     /**
-     * itemText is the label picked in the category popup but not yet confirmed. finnalitemText is
-     * the label of the list on screen. refresh() copies itemText into finnalitemText only on
+     * itemText is the label picked in the category popup but not yet confirmed. finalItemText is
+     * the label of the list on screen. refresh() copies itemText into finalItemText only on
      * success, and sets itemText back on any other outcome.
      */
     private static String itemText="所有项目";
-    private static String finnalitemText="所有项目";
+    private static String finalItemText="所有项目";
     /**
      * Category code sent as secProCode. Null means no filter, and then refresh() sends homePage=1
      * instead.
      */
     private static String secProCode=null;
     private ImageView message;
-    private static int currtItem;
+    private static int currentItem;
     private FrameLayout topframe;
 
     private ArrayList list;
@@ -383,9 +383,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
-                    finnalitemText=itemText;
-                    allItembt.setText(finnalitemText);
-                    floatLay2.setText(finnalitemText);
+                    finalItemText=itemText;
+                    allItembt.setText(finalItemText);
+                    floatLay2.setText(finalItemText);
 
 
                 }else {
@@ -393,14 +393,14 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
                         Toast.makeText(getActivity(),"暂时没有数据了哦！！！",Toast.LENGTH_SHORT).show();
                     }
                     listView.onRefreshComplete();
-                    itemText=finnalitemText;
+                    itemText=finalItemText;
                 }
 
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                itemText=finnalitemText;
+                itemText=finalItemText;
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(),"网络错误 刷新失败",Toast.LENGTH_SHORT).show();
                 }
@@ -888,9 +888,9 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
         @Override
         public boolean handleMessage(Message msg) {
             if(banners!=null){
-                currtItem = viewPager.getCurrentItem();
-                currtItem++;
-                viewPager.setCurrentItem(currtItem);
+                currentItem = viewPager.getCurrentItem();
+                currentItem++;
+                viewPager.setCurrentItem(currentItem);
             }
             return true;
         }

@@ -82,7 +82,7 @@ public class ItemDetail extends Fragment implements
   private int totalpage;
   private View empty;
   private TextView toAppoint;
-  private TextView pageCout;
+  private TextView pageCount;
   private int currentPage;
 
   /**
@@ -140,7 +140,7 @@ public class ItemDetail extends Fragment implements
     empty = view.findViewById(R.id.empty);
     toAppoint = (TextView)header.findViewById(R.id.to_apppoint);
     toAppoint.setOnClickListener(this);
-    pageCout = (TextView)view.findViewById(R.id.page);
+    pageCount = (TextView)view.findViewById(R.id.page);
     ListView refreshableView = listView.getRefreshableView();
     // Added before setAdapter, because older ListView versions reject addHeaderView once an
     // adapter is set. List positions therefore include header rows.
@@ -429,7 +429,7 @@ public class ItemDetail extends Fragment implements
     if(currentPage>totalpage) {
       currentPage = totalpage;
     }
-    pageCout.setText(currentPage+"/"+totalpage);
+    pageCount.setText(currentPage+"/"+totalpage);
     Log.i("页数","foot"+foot+"currentpage"+currentPage);
 
   }

@@ -334,7 +334,7 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
         View contentView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.pop_shaixuan2line, null);
         ListView list = (ListView) contentView.findViewById(R.id.listview);
-        ListView listiew2 = (ListView) contentView.findViewById(R.id.listview2);
+        ListView listView2 = (ListView) contentView.findViewById(R.id.listview2);
         final AreaSelect areaSelect = new AreaSelect(s, getActivity());
 
         TextView textView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_popupwindow, null, false);
@@ -345,7 +345,7 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
 
         TextView textView2 = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_popupwindow, null, false);
         textView2.setText("全部商圈");
-        listiew2.addHeaderView(textView2);
+        listView2.addHeaderView(textView2);
         arrayList = new ArrayList<>();
         // With no area selected, the trading column starts empty until "all areas" is tapped. If
         // no area data has loaded, the popup is never shown.
@@ -357,7 +357,7 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
             arrayList.addAll(AListSalon.tradingAreaHashMap.get(areaid + "").getTrading());
         }
         final TradingSelect tradingSelect = new TradingSelect(arrayList, getActivity());
-        listiew2.setAdapter(tradingSelect);
+        listView2.setAdapter(tradingSelect);
         // A background drawable is set so that outside touches reach the popup and dismiss it.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
         popupWindow.setOutsideTouchable(true);
@@ -402,7 +402,7 @@ public class MRYlistFragment extends Fragment implements AbsListView.OnScrollLis
 
             }
         });
-        listiew2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // "All tradings" applies the staged area. Because currentArea is static, that is

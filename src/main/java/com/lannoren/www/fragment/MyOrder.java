@@ -319,12 +319,12 @@ public class MyOrder extends Fragment implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int positon, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Intent intent=new Intent(getActivity(), DetailMyOrder.class);
         // id is the adapter's row id for the clicked item, not a field read from the item.
         intent.putExtra("id",String.valueOf(l));
         // type is read from the clicked item and sent as a string.
-        intent.putExtra("type",""+((ListOrderedProduct)adapterView.getItemAtPosition(positon)).getType());
+        intent.putExtra("type",""+((ListOrderedProduct)adapterView.getItemAtPosition(position)).getType());
         startActivity(intent);
     }
 }

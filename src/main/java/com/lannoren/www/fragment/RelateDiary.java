@@ -38,7 +38,7 @@ public class RelateDiary extends Fragment implements AdapterView.OnItemClickList
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String secProCod;
+    private String secProCode;
     private String mParam2;
     private PullToRefreshListView listView;
     private HttpUtils utils;
@@ -56,21 +56,21 @@ public class RelateDiary extends Fragment implements AdapterView.OnItemClickList
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param secProCod Secondary project code whose diaries are listed.
+     * @param secProCode Secondary project code whose diaries are listed.
      * @param param2 Unused.
      * @return A new instance of fragment RelateDiary.
      */
-    public static RelateDiary newInstance(String secProCod, String param2) {
+    public static RelateDiary newInstance(String secProCode, String param2) {
         RelateDiary fragment = new RelateDiary();
         Bundle args = new Bundle();
-        args.putString("secProCod", secProCod);
+        args.putString("secProCod", secProCode);
         fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        secProCod = getArguments().getString("secProCod");
+        secProCode = getArguments().getString("secProCod");
         super.onCreate(savedInstanceState);
     }
 
@@ -113,7 +113,7 @@ public class RelateDiary extends Fragment implements AdapterView.OnItemClickList
 
     public void refresh() {
         page = 1;
-        String s = getResources().getString(R.string.host) + aurl + "page=" + page + "&" + "secProCode=" + secProCod + "&ver=1.0.1";
+        String s = getResources().getString(R.string.host) + aurl + "page=" + page + "&" + "secProCode=" + secProCode + "&ver=1.0.1";
         Log.i("url", s);
         utils.send(HttpRequest.HttpMethod.GET, s, new RequestCallBack<String>() {
             @Override
@@ -145,7 +145,7 @@ public class RelateDiary extends Fragment implements AdapterView.OnItemClickList
     public void pullUpLoad() {
         page++;
 
-        utils.send(HttpRequest.HttpMethod.GET, getResources().getString(R.string.host) + aurl + "page=" + page + "&" + "secProCode=" + secProCod + "&ver=1.0.1", new RequestCallBack<String>() {
+        utils.send(HttpRequest.HttpMethod.GET, getResources().getString(R.string.host) + aurl + "page=" + page + "&" + "secProCode=" + secProCode + "&ver=1.0.1", new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (JSON.parseObject(responseInfo.result).getString("status").equals("success")) {

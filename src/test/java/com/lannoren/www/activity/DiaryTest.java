@@ -148,9 +148,9 @@ public class DiaryTest extends OnServer {
         Running.until(() -> server.data.getJSONArray("diaryPraises").size() == 8);
 
         follow(page);
-        Running.until(() -> server.data.getJSONArray("follows").size() == 1 && (boolean) Running.field(page, "iSfocusStatus"));
+        Running.until(() -> server.data.getJSONArray("follows").size() == 1 && (boolean) Running.field(page, "isFocusStatus"));
         DetailZone again = diaryPage("25");
-        Running.until(() -> comments(again) == 10 && (boolean) Running.field(again, "iSfocusStatus"));
+        Running.until(() -> comments(again) == 10 && (boolean) Running.field(again, "isFocusStatus"));
         follow(again);
         Running.until(() -> server.data.getJSONArray("follows").isEmpty());
     }
