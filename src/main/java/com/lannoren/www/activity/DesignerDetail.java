@@ -79,7 +79,7 @@ public class DesignerDetail extends BaseActivity implements View.OnClickListener
         id = getIntent().getIntExtra("id", 1);
         url = getResources().getString(R.string.host) + getResources().getString(R.string.detaildesigner) + "?id=" + id;
         LinearLayout topBar = (LinearLayout) findViewById(R.id.topbar);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams layoutParams = topBar.getLayoutParams();
             // Grows the bar by the status bar height and pads its top by the same amount, so the
             // original content area keeps its height below the status bar. This needs a fixed

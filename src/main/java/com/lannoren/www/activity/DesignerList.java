@@ -84,7 +84,7 @@ public class DesignerList extends BaseActivity implements AdapterView.OnItemClic
         setContentView(R.layout.activity_designer_list);
         getSupportActionBar().hide();
         topBar = (LinearLayout) findViewById(R.id.topbar);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topBar.setPadding(0, getStatusBarHeight(this), 0, 0);
         }
         HOST = getResources().getString(R.string.host);

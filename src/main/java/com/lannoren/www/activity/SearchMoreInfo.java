@@ -94,7 +94,7 @@ public class SearchMoreInfo extends BaseActivity implements AdapterView.OnItemCl
         topBar = (LinearLayout) findViewById(R.id.topbar);
         // API 19 is the first level with translucent status bars, so only there is the status-bar
         // height added as top padding to the bar.
-        if(Build.VERSION.SDK_INT >=19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             topBar.setPadding(0,getStatusBarHeight(this),0,0);
         }
         list = (PullToRefreshListView) findViewById(R.id.list);

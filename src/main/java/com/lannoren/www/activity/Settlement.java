@@ -99,7 +99,7 @@ private  boolean  isDINGJIN=false;
         isMry=i.getIntExtra("ismry",0);
         hos1=i.getStringExtra("hos1");
         LinearLayout topBar=(LinearLayout)findViewById(R.id.topbar);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             topBar.setPadding(0, getStatusBarHeight(this), 0, 0);
         }
         back=(ImageView)findViewById(R.id.back);

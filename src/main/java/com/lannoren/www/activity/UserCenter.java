@@ -67,7 +67,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
         topBar = (LinearLayout) findViewById(R.id.bar);
         // From API 19 the bar is made taller by the status bar height and padded by the same
         // amount, so its contents sit below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams layoutParams = topBar.getLayoutParams();
             layoutParams.height += getStatusBarHeight(this);
             topBar.setLayoutParams(layoutParams);
@@ -163,8 +163,8 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
                 break;
             case 7://关于我们
                 title.setText(intent.getStringExtra("title"));
-                final AboutUs aboutUs1 = AboutUs.newInstance();
-                transaction.add(R.id.container, aboutUs1);
+                final AboutUs aboutUs = AboutUs.newInstance();
+                transaction.add(R.id.container, aboutUs);
                 transaction.commit();
                 break;
         }

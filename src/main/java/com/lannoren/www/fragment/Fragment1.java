@@ -160,7 +160,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, Adapter
         header2 = inflater.inflate(R.layout.index_2_header, null, false);
         topBar= (LinearLayout) view.findViewById(R.id.topbar);
 //更改topbar
-        if (Build.VERSION.SDK_INT>=19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             // From API 19 the top bar is padded down by the status bar height so its content sits
             // below the status bar.
             topBar.setPadding(0,BaseActivity.getStatusBarHeight(getActivity()),0,0);

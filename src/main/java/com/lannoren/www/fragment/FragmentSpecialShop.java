@@ -104,7 +104,7 @@ public class FragmentSpecialShop extends Fragment implements
 		topBar = (LinearLayout) view.findViewById(R.id.topbar);
 		// From API 19 the top bar and header are padded by the status bar height so their content
 		// starts below the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			topBar.setPadding(0,
 					BaseActivity.getStatusBarHeight(getActivity()), 0, 0);
 			emptyHeader.setPadding(0,

@@ -103,7 +103,7 @@ public class FragmentZone extends Fragment implements AdapterView.OnItemClickLis
         topBar = (LinearLayout) view.findViewById(R.id.topbar);
         // On 4.4 and later the top bar is pushed down by the status bar height so its content sits
         // below the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //判断版本是4.4以上执行
             topBar.setPadding(0, BaseActivity.getStatusBarHeight(getActivity()), 0, 0);
         }
