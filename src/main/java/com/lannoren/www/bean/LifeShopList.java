@@ -22,11 +22,10 @@ public class LifeShopList {
     public LifeShopList() {
     }
 
-    public LifeShopList(@JSONField(name = "typeName") String typeName, @JSONField(name = "id") int id, @JSONField(name = "TYPE_PIC") String tYPE_PIC, @JSONField(name = "type") int type, @JSONField(name = "speList") List<SpeListEntity> speList) {
+    public LifeShopList(@JSONField(name = "typeName") String typeName, @JSONField(name = "id") int id, @JSONField(name = "TYPE_PIC") String typePic, @JSONField(name = "type") int type, @JSONField(name = "speList") List<SpeListEntity> speList) {
         this.typeName = typeName;
         this.id = id;
-        // The parameter differs only in case, so no `this.` is needed to reach the field.
-        TYPE_PIC = tYPE_PIC;
+        TYPE_PIC = typePic;
         this.type = type;
         this.speList = speList;
     }

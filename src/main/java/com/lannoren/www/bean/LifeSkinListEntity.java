@@ -20,7 +20,7 @@ public class LifeSkinListEntity {
     private int discountPrice;
     private String TITLE;
 
-    public LifeSkinListEntity(@JSONField(name = "id") int id, @JSONField(name = "classify") int classify, @JSONField(name = "price") int price, @JSONField(name = "listPic") String listPic, @JSONField(name = "countryPic") String countryPic, @JSONField(name = "countryTitel") String countryTitel, @JSONField(name = "discountPrice") int discountPrice, @JSONField(name = "TITLE") String tITLE) {
+    public LifeSkinListEntity(@JSONField(name = "id") int id, @JSONField(name = "classify") int classify, @JSONField(name = "price") int price, @JSONField(name = "listPic") String listPic, @JSONField(name = "countryPic") String countryPic, @JSONField(name = "countryTitel") String countryTitel, @JSONField(name = "discountPrice") int discountPrice, @JSONField(name = "TITLE") String title) {
         this.id = id;
         this.classify = classify;
         this.price = price;
@@ -28,9 +28,8 @@ public class LifeSkinListEntity {
         this.countryPic = countryPic;
         this.countryTitel = countryTitel;
         this.discountPrice = discountPrice;
-        // TITLE keeps the key's upper case; the parameter differs only in case, so no `this.` is
-        // needed.
-        TITLE = tITLE;
+        // TITLE keeps the key's upper case.
+        TITLE = title;
     }
 
     public LifeSkinListEntity() {
