@@ -45,16 +45,16 @@ public class PointAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View converview, ViewGroup viewGroup) {
+    public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder holder;
-        if (converview == null) {
-            converview =inflater.inflate(R.layout.item_point,null,false);
-            holder = new ViewHolder(converview);
-            converview.setTag(holder);
+        if (convertView == null) {
+            convertView =inflater.inflate(R.layout.item_point,null,false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         }
-        holder = (ViewHolder) converview.getTag();
+        holder = (ViewHolder) convertView.getTag();
 
-        return converview;
+        return convertView;
     }
 
     public class ViewHolder {
