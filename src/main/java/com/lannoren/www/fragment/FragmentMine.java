@@ -33,7 +33,7 @@ import io.rong.imlib.model.Conversation;
 
 public class FragmentMine extends Fragment implements View.OnClickListener {
 
-    private LinearLayout myIfo;
+    private LinearLayout myInfo;
     private LinearLayout mymsg;
     private LinearLayout myOrder;
     private LinearLayout myRep;
@@ -83,7 +83,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loginBt = (Button) view.findViewById(R.id.login);
-        myIfo = (LinearLayout) view.findViewById(R.id.m1);
+        myInfo = (LinearLayout) view.findViewById(R.id.m1);
         mymsg = (LinearLayout) view.findViewById(R.id.m2);
         myOrder = (LinearLayout) view.findViewById(R.id.m3);
         myRep = (LinearLayout) view.findViewById(R.id.m5);
@@ -128,7 +128,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
         });
 
         logout.setOnClickListener(FragmentMine.this);
-        myIfo.setOnClickListener(FragmentMine.this);
+        myInfo.setOnClickListener(FragmentMine.this);
         mymsg.setOnClickListener(this);
         myOrder.setOnClickListener(FragmentMine.this);
         myRep.setOnClickListener(FragmentMine.this);

@@ -28,7 +28,7 @@ public class MineAfterLogin extends Fragment {
 
     private String mParam1;
     private String mParam2;
-    private LinearLayout myIfo, mymsg, myOrder, myDiary, myRep, myLike, mySet;//我的基本信息，我的消息，我的预约，我的日记，我的举报，我的收藏，我的设置
+    private LinearLayout myInfo, mymsg, myOrder, myDiary, myRep, myLike, mySet;//我的基本信息，我的消息，我的预约，我的日记，我的举报，我的收藏，我的设置
     private AlphaAnimation alphaAnimation1;
     private AlphaAnimation alphaAnimation2;
     private AlphaAnimation alphaAnimation3;
@@ -75,7 +75,7 @@ public class MineAfterLogin extends Fragment {
          View  view =  inflater.inflate(R.layout.fragment_mine_after_login, container, false);
 
         loginBt= (Button) view.findViewById(R.id.login);
-        myIfo= (LinearLayout) view.findViewById(R.id.m1);
+        myInfo= (LinearLayout) view.findViewById(R.id.m1);
         mymsg= (LinearLayout) view.findViewById(R.id.m2);
         myOrder= (LinearLayout) view.findViewById(R.id.m3);
         myDiary= (LinearLayout) view.findViewById(R.id.m4);
